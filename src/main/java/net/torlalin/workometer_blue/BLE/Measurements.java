@@ -60,7 +60,7 @@ public class Measurements {
             Collections.sort(rssiList);
             // Sorted, indices 2..7 remain: the 2 lowest and 2 highest are dropped, and 6 readings
             // are averaged.
-            rssiList = rssiList.subList(2, rssiCount - 2);
+            rssiList = new ArrayList<Integer>(rssiList.subList(2, rssiCount - 2));
 
             for(Integer rssiValue : rssiList) {
                 sum += rssiValue;

@@ -7,13 +7,14 @@ manifest=$1; appres=$2; list=$3; repo=${4%/}; unpack=$5; gen=$6; classes=$7
 here=$(cd "$(dirname "$0")" && pwd)
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "aapt-r: aapt not found (apt-get install aapt android-framework-res)" >&2; exit 1; }
-args=(-S "$appres"); pkgs=()
+args=(-S "$appres"); pkgs=(); assets=()
 IFS=':' read -r -a aars < <(tr -d '\n' < "$list"; echo)
 for aar in "${aars[@]}"; do
   [ -f "$aar" ] || continue
   rel=${aar#"$repo"/}; vdir=$(dirname "$rel"); adir=$(dirname "$vdir"); gdir=$(dirname "$adir")
   name="$(echo "$gdir" | tr / .)_$(basename "$adir")-$(basename "$vdir")"
   d="$unpack/$name"
+  [ -d "$d/assets" ] && assets+=(-A "$d/assets")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     f="$unpack/fixed/$name"
     if [ ! -f "$f/.fixed" ] || [ "$d/.unpacked" -nt "$f/.fixed" ]; then
@@ -28,7 +29,7 @@ done
 mkdir -p "$gen" "$classes/com/android/tools"
 extra=$(IFS=:; echo "${pkgs[*]}")
 apk="$unpack/../resources.ap_"
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$manifest" -I "$framework" -F "$apk" "${args[@]}" \
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$manifest" -I "$framework" -F "$apk" "${args[@]}" "${assets[@]+"${assets[@]}"}" \
      ${extra:+--extra-packages "$extra"}
 apk=$(cd "$(dirname "$apk")" && pwd)/$(basename "$apk")
 cat > "$classes/com/android/tools/test_config.properties" <<PROPS

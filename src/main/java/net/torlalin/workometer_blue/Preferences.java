@@ -80,14 +80,27 @@ public class Preferences {
      */
     public String getWebServerUri() {
         if (preferences.getBoolean(SURFCONEXT, false)) {
-            return "https://campus.deskplanner.example/app/v2/";
+            return host("https://campus.deskplanner.example/app/v2/");
         } else {
-            return "https://app".concat(".deskplanner.example/app/v2/");
+            return host("https://app".concat(".deskplanner.example/app/v2/"));
         }
     }
 
     public String getWebsiteUri() {
-        return "https://app".concat(".deskplanner.example");
+        return host("https://app".concat(".deskplanner.example"));
+    }
+
+    /**
+     * With the JVM system property "workometer.server" set (e.g. http://127.0.0.1:8080, the local
+     * stand-in server), the scheme and host of a written address are replaced by it: the "app."
+     * host by the server itself, any other ("campus.", "www.") by a path of that name on it, so the
+     * SURFconext flag still switches the base. Without the property the address stays as written.
+     */
+    private static String host(String uri) {
+        String server = System.getProperty("workometer.server");
+        if (server == null) return uri;
+        String name = uri.replaceFirst("^https?://([^./]+)\\..*$", "$1");
+        return uri.replaceFirst("^https?://[^/]+", "app".equals(name) ? server : server + "/" + name);
     }
 
     /**
@@ -123,10 +136,10 @@ public class Preferences {
     }
 
     public String getForgotPasswordUri() {
-        return FORGOT_PASSWORD_URI;
+        return host(FORGOT_PASSWORD_URI);
     }
 
-    public String getHelpUri() { return HELPURI; }
+    public String getHelpUri() { return host(HELPURI); }
 
     /**
      * Only the language code of the system's primary locale is appended, e.g. a Dutch device
@@ -142,14 +155,14 @@ public class Preferences {
             locale = Resources.getSystem().getConfiguration().locale;
         }
         String parsedLocale = locale.getLanguage();
-        return SSO_LOGIN_URI.concat(parsedLocale);
+        return host(SSO_LOGIN_URI).concat(parsedLocale);
     }
     public String getSsoSurfConextLoginUri() {
-     return SSO_SURFCONEXT_LOGIN_URI;
+     return host(SSO_SURFCONEXT_LOGIN_URI);
     }
 
     public String getSignupUri() {
-        return SIGNUP_URI;
+        return host(SIGNUP_URI);
     }
 
     public boolean isAtmosphereSensorEnabled() {

@@ -166,12 +166,8 @@ interface OBService {
                                @Path("id") id: Long):
             Response<WorkplaceSessionResponse<Any>>
 
-    /**
-     * This has the same name and parameters as the LiveData overload below. It compiles only
-     * because suspend adds a hidden Continuation parameter.
-     */
     @GET("workplace_sessions/active/")
-    suspend fun getActiveSessions(@Header("X-Api-Token") apiToken: String):
+    suspend fun getActiveSessionsNow(@Header("X-Api-Token") apiToken: String):
             Response<WorkplaceSessionResponse<List<WorkplaceSessionR>>>
 
     @GET("workplace_sessions/active/")

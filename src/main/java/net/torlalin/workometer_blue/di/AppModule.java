@@ -29,6 +29,9 @@ import net.torlalin.workometer_blue.data.prefs.PreferenceStorage;
 import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.util.LiveDataCallAdapterFactory;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -91,14 +94,24 @@ public class AppModule {
     return new GsonBuilder().create();
   }
 
-  // OBService is Singleton, so the base URL read here when it is first built stays with that
-  // service. A later change to the stored URI does not reach it. Retrofit rejects a base URL whose
-  // path does not end in '/'.
+  // OBService is Singleton and keeps the base URL read here, while the stored URI changes with
+  // the SURFconext login; so each request is moved onto the base URL stored at the time it is
+  // sent. Retrofit rejects a base URL whose path does not end in '/'.
   @Provides
   Retrofit provideRetrofit(Gson gson) {
+    final String baseUrl = HttpUrl.get(AppContext.instance().getPreferences().getWebServerUri()).toString();
+    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+      String url = chain.request().url().toString();
+      String currentBaseUrl = HttpUrl.get(AppContext.instance().getPreferences().getWebServerUri()).toString();
+      if (url.startsWith(baseUrl)) {
+        url = currentBaseUrl + url.substring(baseUrl.length());
+      }
+      return chain.proceed(chain.request().newBuilder().url(url).build());
+    }).build();
     return new Retrofit.Builder()
+        .client(client)
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .baseUrl(AppContext.instance().getPreferences().getWebServerUri())
+        .baseUrl(baseUrl)
         .addCallAdapterFactory(new LiveDataCallAdapterFactory())
         .build();
   }

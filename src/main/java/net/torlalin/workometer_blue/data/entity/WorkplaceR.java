@@ -449,26 +449,45 @@ public class WorkplaceR implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
-        dest.writeInt(seats);
         dest.writeString(name);
         dest.writeString(fullTagCode);
-        dest.writeParcelable(workspace, 0);
-        dest.writeParcelable(category, 0);
+        dest.writeString(tagCode);
+        dest.writeFloat(xCoord);
+        dest.writeFloat(yCoord);
+        dest.writeByte((byte) (favorite ? 1 : 0));
+        dest.writeString(level);
+        dest.writeString(description);
         dest.writeString(description1);
         dest.writeString(description2);
-        dest.writeString(tagCode);
-        dest.writeString(notice);
-        dest.writeString(description);
-        dest.writeInt(timeUnit);
-        dest.writeSerializable(timeOffset);
-        dest.writeString(level);
-        dest.writeSerializable(price);
-        dest.writeSerializable(price_per_hour);
         dest.writeString(status);
+        dest.writeByte((byte) (isFree == null ? 0 : isFree ? 1 : 2));
+        dest.writeByte((byte) (unavailable == null ? 0 : unavailable ? 1 : 2));
+        dest.writeInt(seats);
+        dest.writeString(notice);
+        dest.writeInt(timeUnit);
+        writeNullableDouble(dest, timeOffset);
+        writeNullableDouble(dest, price);
+        writeNullableDouble(dest, price_per_hour);
         dest.writeString(bookingState);
         dest.writeString(sessionState);
-        dest.writeValue(unavailable);
+        dest.writeInt(sensorOccupancy);
+        writeNullableDouble(dest, latitude);
+        writeNullableDouble(dest, longitude);
+        dest.writeString(photoUrl);
+        dest.writeInt(categoryId);
+        dest.writeInt(workspaceId);
+        dest.writeParcelable(workspace, flags);
+        dest.writeString(stage);
         dest.writeString(marker);
+    }
+
+    private static void writeNullableDouble(Parcel dest, Double value) {
+        if (value == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(value);
+        }
     }
 
     public String getStage() {

@@ -16,7 +16,7 @@ class SessionRemoteDataSource
 ) : BaseDataSource() {
 
     suspend fun getActiveSessions(token: String): Result<WorkplaceSessionResponse<List<WorkplaceSessionR>>> {
-        return getResult { service.getActiveSessions(token) }
+        return getResult { service.getActiveSessionsNow(token) }
     }
 
     // Stopping uses a Long session id, while starting uses an Int id.

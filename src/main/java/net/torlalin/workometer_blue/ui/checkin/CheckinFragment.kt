@@ -461,7 +461,7 @@ class CheckinFragment :
     private fun goToSessionScreen(workplace: WorkplaceR) {
         // The open-session limit is two, counted from viewModel.sessions as last stored by
         // showSessions.
-        if (!viewModel.workplaceHasOpenSession(workplace) && viewModel.sessions.size == 2)
+        if (!viewModel.workplaceHasOpenSession(workplace) && viewModel.getSessions().size == 2)
             tooManySessions()
         viewModel.startSession(workplace)
                 .observe(viewLifecycleOwner, object: Observer<Result<WorkplaceSessionResponse<Any>>> {
@@ -482,7 +482,7 @@ class CheckinFragment :
     }
 
     private fun getActiveSessions() {
-        viewModel.activeSessions.observe(viewLifecycleOwner, object: Observer<Resource<List<WorkplaceSessionR>>> {
+        viewModel.getActiveSessions().observe(viewLifecycleOwner, object: Observer<Resource<List<WorkplaceSessionR>>> {
             override fun onChanged(sessions: Resource<List<WorkplaceSessionR>>) {
                 when (sessions.status) {
                     Status.SUCCESS -> showSessions(sessions.data!!)
@@ -505,7 +505,7 @@ class CheckinFragment :
     private fun showSessions(it: List<WorkplaceSessionR>?) {
         binding.sessionStatus = Status.SUCCESS
         if (!it.isNullOrEmpty()) {
-            viewModel.sessions = it
+            viewModel.setSessions(it)
             binding.sessionList.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL))
             sessionAdapter.addHeaderAndSubmitList(it ?: emptyList())
         }
@@ -718,7 +718,7 @@ class CheckinFragment :
         super.onDestroyView()
         // The location service is stopped only while no sessions are stored; with open sessions it
         // keeps running after the view is gone.
-        if (viewModel.sessions.isNullOrEmpty()){
+        if (viewModel.getSessions().isNullOrEmpty()){
             foregroundLocationService?.unsubscribeToLocationUpdates()
             foregroundLocationService?.onDestroy()
         }
@@ -760,7 +760,7 @@ class CheckinFragment :
                     "net.torlalin.workometer_blue.services.extra.LOCATION"
             )
             // Until locations are loaded, pass new positions to the view model
-            if (viewModel.locations?.value?.data.isNullOrEmpty()) {
+            if (viewModel.getLocations()?.value?.data.isNullOrEmpty()) {
                 if (location != null) {
                     viewModel.setCurrentLocation(location)
                 } else if (viewModel.currentLocation.value!!.hasBeenHandled) {
@@ -782,7 +782,7 @@ class CheckinFragment :
                 }
             } else {
                 binding.locationStatus = Status.SUCCESS
-                showLocations(viewModel.locations?.value?.data)
+                showLocations(viewModel.getLocations()?.value?.data)
             }
         }
 

@@ -55,7 +55,7 @@ class SessionFragment : BaseFragment<CheckinViewModel>(),
 
         // Only ON_SESSION_CLICK takes the session path. Any other value, ON_FAVORITE_CLICK
         // included, reads the favorite event instead.
-        when(viewModel.onCLick){
+        when(viewModel.getOnCLick()){
             ON_SESSION_CLICK -> {
                 // The cast to a nullable Event gives a null session when no navigation event has
                 // been set. The !! below then throws.
@@ -89,7 +89,7 @@ class SessionFragment : BaseFragment<CheckinViewModel>(),
         super.onViewCreated(view, savedInstanceState)
 
         //Observe Navigation to another activity to map activity
-        viewModel.getNavigateToMapActivity().observe(
+        viewModel.navigateToMapActivity.observe(
             viewLifecycleOwner,
             EventObserver {
                 it.let {
@@ -99,7 +99,7 @@ class SessionFragment : BaseFragment<CheckinViewModel>(),
         )
 
         //Observe stop session (post to server)
-        viewModel.getStopSession().observe(
+        viewModel.stopSession.observe(
             viewLifecycleOwner,
             EventObserver {
                 it.let {

@@ -237,15 +237,15 @@ class AddVisitActivity : BaseActivity<AddVisitViewModel>(),
         val visit = Visit(
             title = binding.visitTitle.text.toString(),
             notes = binding.visitNotesEt.text.toString(),
-            visitorName = binding.visitorNameEt.text.toString(),
-            visitorEmail = binding.visitorEmailEt.text.toString(),
-            visitorCompany = binding.visitorCompanyEt.text.toString(),
-            visitorPhone = binding.visitorPhoneEt.text.toString(),
-            visitorLicencePlate = binding.visitorLicencePlateEt.text.toString(),
-            start = viewModel.startDate.value!!.peekContent().toInstant().toEpochMilli()
-                .formatTimeToBackendFormatTimeZoneString(this),
-            end = viewModel.endDate.value!!.peekContent().toInstant().toEpochMilli()
-                .formatTimeToBackendFormatTimeZoneString(this)
+            name = binding.visitorNameEt.text.toString(),
+            email = binding.visitorEmailEt.text.toString(),
+            company = binding.visitorCompanyEt.text.toString(),
+            phone = binding.visitorPhoneEt.text.toString(),
+            licensePlate = binding.visitorLicencePlateEt.text.toString(),
+            plannedStart = formatTimeToBackendFormatTimeZoneString(
+                viewModel.startDate.value!!.peekContent().toInstant().toEpochMilli(), this),
+            plannedEnd = formatTimeToBackendFormatTimeZoneString(
+                viewModel.endDate.value!!.peekContent().toInstant().toEpochMilli(), this)
         )
 
         // send visit request

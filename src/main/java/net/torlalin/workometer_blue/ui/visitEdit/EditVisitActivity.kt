@@ -97,12 +97,12 @@ class EditVisitActivity : BaseActivity<EditVisitViewModel>(), TimePickerDialog.O
       val mDate = viewModel.startDate.value!!.peekContent()
       mDate[Calendar.HOUR_OF_DAY] = hourOfDay
       mDate[Calendar.MINUTE] = minute
-      viewModel.setStartDateAndCheckDates(date = mDate.timeInMillis)
+      viewModel.setStartDateAndCheckDates(newDate = mDate.timeInMillis)
     } else {
       val mDate = viewModel.endDate.value!!.peekContent()
       mDate[Calendar.HOUR_OF_DAY] = hourOfDay
       mDate[Calendar.MINUTE] = minute
-      viewModel.setEndDateAndCheckDates(date = mDate.timeInMillis)
+      viewModel.setEndDateAndCheckDates(newDate = mDate.timeInMillis)
     }
   }
   
@@ -176,11 +176,11 @@ class EditVisitActivity : BaseActivity<EditVisitViewModel>(), TimePickerDialog.O
     editedVisit = binding.visit!!.copy(
         title = binding.visitTitle.text.toString(),
         notes = binding.visitNotesEt.text.toString(),
-        visitorName = binding.visitorNameEt.text.toString(),
-        visitorEmail = binding.visitorEmailEt.text.toString(),
-        visitorCompany = binding.visitorCompanyEt.text.toString(),
-        visitorPhone = binding.visitorPhoneEt.text.toString(),
-        licencePlate = binding.visitorLicencePlateEt.text.toString(),
+        name = binding.visitorNameEt.text.toString(),
+        email = binding.visitorEmailEt.text.toString(),
+        company = binding.visitorCompanyEt.text.toString(),
+        phone = binding.visitorPhoneEt.text.toString(),
+        licensePlate = binding.visitorLicencePlateEt.text.toString(),
         plannedStart = formatTimeToBackendFormatTimeZoneString(viewModel.startDate.value!!.peekContent().toInstant().toEpochMilli(), this),
         plannedEnd = formatTimeToBackendFormatTimeZoneString(viewModel.endDate.value!!.peekContent().toInstant().toEpochMilli(), this))
 

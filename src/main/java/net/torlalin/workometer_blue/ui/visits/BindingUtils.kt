@@ -34,7 +34,7 @@ fun TextView.setStringDateFormatted(date: String?) {
 @BindingAdapter("dateFormatted")
 fun TextView.setDateFormatted(item: Visit?) {
     // A null item leaves the text unchanged. A visit without plannedStartLong throws here.
-    item?.run { text = plannedStartLong!!.formatTimeToDayDateMonthString() }
+    item?.run { text = formatTimeToDayDateMonthString(plannedStartLong!!) }
 }
 
 @BindingAdapter("timeStartEndFormatted")

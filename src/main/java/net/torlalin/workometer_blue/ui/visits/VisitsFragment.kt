@@ -53,11 +53,11 @@ class VisitsFragment : BaseFragment<VisitsViewModel>() {
         getVisits()
 
         // observers
-        viewModel.navigateToDetailVisitFragment.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getNavigateToDetailVisitFragment().observe(viewLifecycleOwner, EventObserver {
             navigateToDetailVisitFragment(it)
         })
 
-        viewModel.navigateToAddVisitFragment.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getNavigateToAddVisitFragment().observe(viewLifecycleOwner, EventObserver {
             navigateToAddVisitFragment()
         })
     }

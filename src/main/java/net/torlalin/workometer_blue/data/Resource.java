@@ -1,0 +1,32 @@
+package net.torlalin.workometer_blue.data;
+
+/**
+ * A value together with the stage of its loading. data may be set in every stage: while loading
+ * or after an error it holds what the cache had.
+ */
+public class Resource<T> {
+
+    public final Status status;
+
+    public final T data;
+
+    public final String message;
+
+    public Resource(Status status, T data, String message) {
+        this.status = status;
+        this.data = data;
+        this.message = message;
+    }
+
+    public static <T> Resource<T> success(T data) {
+        return new Resource<>(Status.SUCCESS, data, null);
+    }
+
+    public static <T> Resource<T> error(String msg, T data) {
+        return new Resource<>(Status.ERROR, data, msg);
+    }
+
+    public static <T> Resource<T> loading(T data) {
+        return new Resource<>(Status.LOADING, data, null);
+    }
+}

@@ -1,0 +1,38 @@
+package net.torlalin.workometer_blue.di;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Unscoped: every get() builds a new Retrofit; the Singleton OBService keeps the first one.
+ */
+public final class AppModule_ProvideRetrofitFactory implements Factory<Retrofit> {
+  private final AppModule module;
+
+  private final Provider<Gson> gsonProvider;
+
+  public AppModule_ProvideRetrofitFactory(AppModule module, Provider<Gson> gsonProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return provideRetrofit(module, gsonProvider.get());
+  }
+
+  public static AppModule_ProvideRetrofitFactory create(AppModule module,
+      Provider<Gson> gsonProvider) {
+    return new AppModule_ProvideRetrofitFactory(module, gsonProvider);
+  }
+
+  public static Retrofit provideRetrofit(AppModule instance, Gson gson) {
+    return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(gson));
+  }
+}

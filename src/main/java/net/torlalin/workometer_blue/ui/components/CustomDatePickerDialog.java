@@ -1,0 +1,27 @@
+package net.torlalin.workometer_blue.ui.components;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+
+import java.util.Calendar;
+
+/**
+ * Date picker dialog for booking and search dates, themed by the caller (R.style.date_picker).
+ * Dates before today cannot be picked.
+ */
+public class CustomDatePickerDialog extends DatePickerDialog {
+
+    /**
+     * monthOfYear is zero-based, as in {@link Calendar#MONTH}.
+     */
+    public CustomDatePickerDialog(Context context, int themeResId, OnDateSetListener listener,
+                                  int year, int monthOfYear, int dayOfMonth) {
+        super(context, themeResId, listener, year, monthOfYear, dayOfMonth);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        getDatePicker().setMinDate(today.getTimeInMillis());
+    }
+}

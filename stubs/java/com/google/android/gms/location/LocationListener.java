@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.gms.location.LocationListener of Google Play services
+// (play-services-location). Written from the app's callers.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

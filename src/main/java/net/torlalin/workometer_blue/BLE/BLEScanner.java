@@ -161,8 +161,10 @@ public class BLEScanner {
         bleAdapater.startLeScan(mLeScanCallback);
 
         // Keeps a single periodic checker. stop() resets the handler to null, so the next init
-        // schedules it again.
+        // schedules it again. The UUID whitelist is loaded at the same start, so scan records
+        // count from the start whether or not auto check-in is on.
         if(outOfRangeHandler == null) {
+            getEscaSettings();
             setOutOfRangeChecker();
         }
     }

@@ -16,6 +16,12 @@ import net.torlalin.workometer_blue.util.NotificationHelper;
  */
 public class BLEService extends Service {
 
+    /**
+     * The one receiver registered while waiting for Bluetooth, on the application context, so
+     * that BLEServiceController.stopBLEScannerService can unregister this same instance.
+     */
+    static BluetoothEnableReceiver bluetoothEnableReceiver;
+
     @Override
     public void onCreate() {
         Log.i("BLEService", "Service was started");
@@ -42,10 +48,13 @@ public class BLEService extends Service {
                 Intent intentEnableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 intentEnableBluetooth.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intentEnableBluetooth);
-                this.registerReceiver(
-                        new BluetoothEnableReceiver(),
-                        new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
-                );
+                if (bluetoothEnableReceiver == null) {
+                    bluetoothEnableReceiver = new BluetoothEnableReceiver();
+                    getApplicationContext().registerReceiver(
+                            bluetoothEnableReceiver,
+                            new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    );
+                }
             } else {
                 Log.i("BLEService", "Bluetooth already enabled");
                 BLEScanner.init(this);

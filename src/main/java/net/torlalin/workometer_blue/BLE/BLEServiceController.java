@@ -61,7 +61,10 @@ public class BLEServiceController {
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarm.cancel(pintent);
 
-            context.unregisterReceiver(new BluetoothEnableReceiver());
+            if (BLEService.bluetoothEnableReceiver != null) {
+                context.getApplicationContext().unregisterReceiver(BLEService.bluetoothEnableReceiver);
+                BLEService.bluetoothEnableReceiver = null;
+            }
         }catch(Exception ex) {
             Log.e(TAG,ex.toString());
         }

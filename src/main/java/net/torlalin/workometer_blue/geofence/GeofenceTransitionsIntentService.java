@@ -29,6 +29,7 @@ import java.util.List;
 import net.torlalin.workometer_blue.AppContext;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.api.ResultHandler;
+import net.torlalin.workometer_blue.util.NotificationHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,8 +130,13 @@ public class GeofenceTransitionsIntentService extends IntentService {
                     .addOnSuccessListener(new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            // Got last known location. In some rare situations this can be null.
-                            AppContext.instance().getApi().stopSession(id, location, onStopWorkplaceSession);
+                            // Got last known location. In some rare situations this can be null,
+                            // and then the session is stopped without a location.
+                            if (location != null) {
+                                AppContext.instance().getApi().stopSession(id, location, onStopWorkplaceSession);
+                            } else {
+                                AppContext.instance().getApi().stopSession(id, onStopWorkplaceSession);
+                            }
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -172,7 +178,10 @@ public class GeofenceTransitionsIntentService extends IntentService {
     };
 
     private void showNotification(int id, String title, String body) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getBaseContext())
+        // Android 8+ drops a notification without a channel. The channel is created here as well,
+        // since BLEService may never have run in this process.
+        NotificationHelper.initNotification(getApplicationContext());
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getBaseContext(), NotificationHelper.NOTIFICATION_CHANNEL)
                 .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)

@@ -79,6 +79,11 @@ public class SessionScreenActivity extends AppCompatActivity implements
     private boolean mUpdateTimerIsRunning;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
+    /**
+     * The temporary listener a stop without a usable fix registers. It is removed after its one
+     * fix, or once the stop is answered.
+     */
+    private LocationListener mStopLocationListener;
     private long mDuration;
     private TextView mTvTime;
 
@@ -115,10 +120,13 @@ public class SessionScreenActivity extends AppCompatActivity implements
         public void onResult(int status, JSONObject response) throws JSONException {
             switch (status) {
                 case 200:
-				        // On 200, the finish time goes into the session JSON and the session's
-				        // geofence is removed before returning to the main screen. Any other
-				        // status is shown as an invalid code.
+				        // On 200, the finish time goes into the session JSON, the temporary stop
+				        // listener and the session's geofence are removed, and the atmosphere
+				        // rating opens. Any other status is shown as an invalid code.
 				        mCurrentSessionJson.put("finish", response.getJSONObject("workplace_session").getString("finish"));
+                        if (mStopLocationListener != null) {
+                            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mStopLocationListener);
+                        }
                         removeGeofenceForSession(response);
                         gotoSfeer();
                         break;
@@ -406,20 +414,21 @@ public class SessionScreenActivity extends AppCompatActivity implements
                 // get last location known
                 Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                 // Accuracy is a radius in metres. With no fix, or one of 1000 m or worse, a stop
-                // without coordinates is sent at once. Each update from the temporary listener
-                // then sends another stop carrying its coordinates.
+                // without coordinates is sent at once. The temporary listener then sends one more
+                // stop with the first fix it gets, unless the stop has been answered before.
                 if (location == null || location.getAccuracy() >= 1000f) {
                     mLocationRequest = LocationRequest.create();
                     mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                     mLocationRequest.setInterval(100);
                     // set up a temporary location listener so that we can get a more accurate location.
-                    LocationListener ll = new LocationListener() {
+                    mStopLocationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
+                            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
                             sendStopWorkplaceSession(location);
                         }
                     };
-                    LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, ll);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, mStopLocationListener);
                     // but in any case stop the current session
                     sendStopWorkplaceSession(null);
                 } else {
@@ -445,7 +454,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
     }
 
     private void gotoSfeer() {
-        startActivity(IntentFactory.getMainIntent(this));
+        startActivity(IntentFactory.getAtmosphereIntent(this, mCurrentSessionJson));
         finish();
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import java.net.HttpURLConnection;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.BLE.BLEServiceController;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.api.ResultHandler;
 import net.torlalin.workometer_blue.ui.components.ErrorView;
@@ -171,6 +172,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
      * with finishAffinity leaves no earlier screen to return to.
      */
     private void gotoLogin() {
+        // Scanning stops first: the stop reads "ble_intent" from the preferences cleared below.
+        BLEServiceController.stopBLEScannerService(getActivity());
         SharedPreferences.Editor mProgressEdit = AppContext.instance().getPreferences().preferences.edit();
         mProgressEdit.clear();
         mProgressEdit.apply();

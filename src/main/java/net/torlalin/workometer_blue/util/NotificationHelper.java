@@ -23,7 +23,7 @@ import net.torlalin.workometer_blue.ui.checkin.CheckinFragment;
  */
 public class NotificationHelper {
 
-    private static final String NOTIFICATION_CHANNEL = "notificationChannel";
+    public static final String NOTIFICATION_CHANNEL = "notificationChannel";
     private static final String SCAN_CHANNEL = "scanChannel";
     private static Context context;
     private static NotificationManager notificationManager;
@@ -97,6 +97,8 @@ public class NotificationHelper {
                 .build();
 
         notificationManager.notify(notificationId, sessionNotification);
+        // The summary uses id 0, as NotificationUtils.sendNotification does.
+        notificationManager.notify(0, summaryNotification);
     }
 
 

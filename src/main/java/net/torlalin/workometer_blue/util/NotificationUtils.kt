@@ -13,6 +13,9 @@ import net.torlalin.workometer_blue.ui.checkin.CheckinFragment
 
 fun NotificationManager.sendNotification(messageBody: String, notificationId: Int, context: Context) {
 
+    // The session channel must exist on Android 8+; this path may run before any screen made it.
+    NotificationHelper.initSessionNotification(context.applicationContext)
+
     // Intent for notification
     val openDetailIntent = Intent(context, MainActivity::class.java)
     // Because each notification id is its own request code, FLAG_UPDATE_CURRENT refreshes the

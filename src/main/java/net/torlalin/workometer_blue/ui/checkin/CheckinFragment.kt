@@ -460,9 +460,11 @@ class CheckinFragment :
 
     private fun goToSessionScreen(workplace: WorkplaceR) {
         // The open-session limit is two, counted from viewModel.sessions as last stored by
-        // showSessions.
-        if (!viewModel.workplaceHasOpenSession(workplace) && viewModel.getSessions().size == 2)
+        // showSessions. At the limit only the dialog shows; no start is sent.
+        if (!viewModel.workplaceHasOpenSession(workplace) && viewModel.getSessions().size == 2) {
             tooManySessions()
+            return
+        }
         viewModel.startSession(workplace)
                 .observe(viewLifecycleOwner, object: Observer<Result<WorkplaceSessionResponse<Any>>> {
                     override fun onChanged(startSessionResult: Result<WorkplaceSessionResponse<Any>>) {

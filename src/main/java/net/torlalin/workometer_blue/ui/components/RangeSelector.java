@@ -94,7 +94,7 @@ public class RangeSelector {
                         } else {
                             Toast.makeText(context, rangeDistance + " meters", Toast.LENGTH_SHORT).show();
                             // Request workplaces within the selected distance
-                            AppContext.instance().getApi().getNearbyWorkplaces(BLEScanner.nearestBleDevice.getiBeacon()[2], BLEScanner.nearestBleDevice.getiBeacon()[1], rangeDistance*100, resultHandler, true);
+                            AppContext.instance().getApi().getNearbyWorkplaces(BLEScanner.nearestBleDevice.getiBeacon()[1], BLEScanner.nearestBleDevice.getiBeacon()[2], rangeDistance*100, resultHandler, true);
                         }
 
                     } else {

@@ -42,6 +42,8 @@ class DetailVisitActivity : BaseActivity<DetailVisitViewModel>() {
         val visit = intent.getParcelableExtra<Visit>("visit")
         binding.viewmodel = viewModel
         binding.visit = visit
+        // Put by the visits list when the visit's workplace has a location.
+        binding.location = intent.getParcelableExtra("location")
 
         // Observe deleteVisit
         viewModel.deleteVisit.observe(this, EventObserver { deleteVisit() })

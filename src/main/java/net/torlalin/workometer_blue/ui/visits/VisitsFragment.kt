@@ -15,6 +15,7 @@ import net.torlalin.workometer_blue.databinding.FragmentVisitsBinding
 import net.torlalin.workometer_blue.ui.BaseFragment
 import net.torlalin.workometer_blue.ui.EventObserver
 import net.torlalin.workometer_blue.util.IntentFactory
+import net.torlalin.workometer_blue.util.Util
 
 class VisitsFragment : BaseFragment<VisitsViewModel>() {
 
@@ -81,18 +82,17 @@ class VisitsFragment : BaseFragment<VisitsViewModel>() {
 
     private fun showVisits(visits: List<Visit>?) {
         binding.status = Status.SUCCESS
-        // An empty list is not submitted, so the previously shown visits stay visible. A null list
-        // is submitted as empty.
-        if (visits != null && visits.isEmpty()) {
-            Log.e(LOG_TAG, "Empty list")
-        } else {
-            adapter.submitList(visits ?: listOf())
-        }
+        // An empty or null list is submitted as empty, so a deleted last visit leaves the screen.
+        adapter.submitList(visits ?: listOf())
     }
 
     private fun navigateToDetailVisitFragment(visit: Visit) {
         // context is null if the fragment is detached. It is passed on unchecked.
         val detailVisit = IntentFactory.getDetailVisit(context, visit)
+        // The workspace's location is not parcelled with the visit, so it travels on its own.
+        visit.workplace?.workspace?.location?.let {
+            detailVisit.putExtra("location", Util.convertLocationRToLocation(it))
+        }
         activity?.startActivity(detailVisit)
     }
 

@@ -1,0 +1,482 @@
+package net.torlalin.workometer_blue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.R;
+import net.torlalin.workometer_blue.adapters.NavigationDrawerItems;
+import net.torlalin.workometer_blue.adapters.WorkplaceSwipeItemsAdapter;
+import net.torlalin.workometer_blue.api.RestService;
+import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
+import net.torlalin.workometer_blue.models.OBFilter;
+import net.torlalin.workometer_blue.models.WhosAtWorkUser;
+import net.torlalin.workometer_blue.models.Workplace;
+import net.torlalin.workometer_blue.models.WorkplaceSession;
+import net.torlalin.workometer_blue.services.ForegroundLocationService;
+import net.torlalin.workometer_blue.stubserver.StubServer;
+import net.torlalin.workometer_blue.ui.components.SwipeRefreshListFragment;
+import net.torlalin.workometer_blue.ui.components.zoomshift.Marker;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Favourites, session history, who's at work (with a colleague's map) and the company-wide search
+ * with its filter screen, each from the drawer against the stand-in backend; then the rules the
+ * search and the list filters rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesSearchJobsTest {
+
+    private Application app;
+    /** When set, the workplaces of every location are asked for a location the server lacks. */
+    private boolean locationsGone;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(StubServer.PROPERTY, StubServer.start(0));
+        app = RuntimeEnvironment.getApplication();
+        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
+        Intent bind = new Intent(app, ForegroundLocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
+        new SharedPreferenceStorage(app).setIntroShown(true);
+        AppContext.instance().getPreferences().setToken("test-token-anna");
+        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
+                .putString("api_token", "test-token-anna").commit();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        System.clearProperty(StubServer.PROPERTY);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void favouritesPullToRefreshAndRemoveOne() throws Exception {
+        FavoritesFragment favorites = open(home(), FavoritesFragment.class);
+        ListView list = favorites.getListView();
+        assertEquals(Arrays.asList("Desk 0.01", "Meeting room Dom", "Desk A1"), workplaceNames(list.getAdapter()));
+
+        // Marked elsewhere (as on another device); a pull shows it.
+        call("POST", "workplaces/102/favorite", "test-token-anna");
+        pull(favorites.getView());
+        assertEquals(Arrays.asList("Desk 0.01", "Desk 0.02", "Meeting room Dom", "Desk A1"), workplaceNames(list.getAdapter()));
+
+        // A tap on the row (after a swipe) asks to remove it.
+        list.getAdapter().getView(0, null, list).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        serveRequests();
+
+        assertEquals(Arrays.asList("Desk 0.02", "Meeting room Dom", "Desk A1"), workplaceNames(list.getAdapter()));
+        assertFalse(call("GET", "workplaces/favorites", "test-token-anna").contains("\"id\":101"));
+    }
+
+    @Test
+    public void historyFilteredByText() {
+        HistoryFragment history = open(home(), HistoryFragment.class);
+        ListView list = history.getView().findViewById(R.id.result_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+
+        ((EditText) history.getView().findViewById(R.id.search)).setText("DESK 1.01");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        WorkplaceSession shown = (WorkplaceSession) list.getAdapter().getItem(0);
+        assertEquals("Desk 1.01", shown.workplace.name);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("First floor, desk 1.01", ((TextView) row.findViewById(R.id.row3)).getText().toString());
+
+        ((EditText) history.getView().findViewById(R.id.search)).setText("");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void whosAtWorkRowOpensThatColleaguesPlaceOnTheMap() throws Exception {
+        WhosAtWorkFragment whosAtWork = open(home(), WhosAtWorkFragment.class);
+        SwipeRefreshListFragment results = (SwipeRefreshListFragment) whosAtWork.getChildFragmentManager().findFragmentById(R.id.result_list_view);
+        ListView list = results.getListView();
+        assertEquals(Arrays.asList("Carla Smit", "Daan Bakker"), userNames(list.getAdapter()));
+
+        // Bram checks in meanwhile; after a pull the first row is his, and so is the map it opens.
+        call("POST", "workplace_sessions?workplace_id=103", "test-token-bram");
+        pull(results.getView());
+        settleFilters();
+        assertEquals(Arrays.asList("Bram Jansen", "Carla Smit", "Daan Bakker"), userNames(list.getAdapter()));
+
+        list.performItemClick(null, 0, 0);
+        Intent mapIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), mapIntent.getComponent().getClassName());
+        WorkplaceSession session = mapIntent.getParcelableExtra("workplaceSession");
+        assertEquals(103, session.workplace.id);
+
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+        serveRequests();
+        RelativeLayout markers = map.findViewById(R.id.markers);
+        List<Integer> marked = new ArrayList<>();
+        for (int i = 0; i < markers.getChildCount(); i++) {
+            marked.add(((Marker) markers.getChildAt(i)).getWorkplace().id);
+        }
+        assertTrue(marked.toString(), marked.contains(103));
+        assertEquals(View.GONE, map.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
+    public void companySearchShowsResultsPerLocation() {
+        CompanySearchFragment search = open(home(), CompanySearchFragment.class);
+        View form = search.getView();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.result_scrollview).getVisibility());
+        RecyclerView locations = form.findViewById(R.id.location_recyclerview);
+        assertEquals(3, locations.getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) form.findViewById(R.id.category_recyclerview)).getAdapter().getItemCount());
+
+        chip(locations, "Amsterdam Zuid").performClick();
+        form.findViewById(R.id.show_result_button).performClick();
+        FilterActivity filter = openFilter(shadowOf(app).getNextStartedActivity());
+
+        assertEquals(2, chipTexts(filter).size());
+        assertEquals("Amsterdam Zuid", chipTexts(filter).get(1));
+        // Meeting room Zuidas is booked from 20 minutes on, so the next half hour is not free.
+        assertEquals(Arrays.asList("Desk A1", "Desk A2"), resultNames(filter));
+        RecyclerView results = filter.findViewById(R.id.result_recyclerview);
+        View card = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Open office, Amsterdam Zuid", ((TextView) card.findViewById(R.id.workspace_location)).getText().toString());
+        assertEquals(View.VISIBLE, results.getVisibility());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** Search text, "free", no match, and taking chips off again. */
+    @Test
+    public void filterChipsNarrowAndComeOffAgain() {
+        FilterActivity filter = openFilter(filterIntent(new OBFilter("Utrecht Centraal", OBFilter.FilterType.LOCATIONS),
+                new OBFilter("4 seats", OBFilter.FilterType.SEATS)));
+        // Meeting room Dom is booked tomorrow morning; the quiet desk is unavailable.
+        assertEquals(Arrays.asList("Meeting room Neude"), resultNames(filter));
+
+        // Text is matched in name, description, category or location, in any case.
+        search(filter, "NEUDE");
+        assertEquals(Arrays.asList("Meeting room Neude"), resultNames(filter));
+        search(filter, "window");
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.try_again).getVisibility());
+        assertEquals(View.GONE, filter.findViewById(R.id.result_recyclerview).getVisibility());
+        // One search chip at a time: the new text replaces the old.
+        assertEquals(Arrays.asList("tomorrow 10:00", "Utrecht Centraal", "4 seats", "window"), chipTexts(filter));
+
+        // Off with the seats chip, then with the text: the rest apply again.
+        removeChip(filter, "4 seats");
+        assertEquals(Arrays.asList("Desk 0.01"), resultNames(filter));
+        removeChip(filter, "window");
+        assertEquals(Arrays.asList("Desk 0.01", "Desk 0.02", "Desk 0.03", "Desk 1.01", "Meeting room Neude"), resultNames(filter));
+
+        // "free" keeps only the vacant ones: Carla sits at desk 0.02.
+        search(filter, "free");
+        assertEquals(Arrays.asList("Desk 0.01", "Desk 0.03", "Desk 1.01", "Meeting room Neude"), resultNames(filter));
+    }
+
+    /** Typing narrows the colleagues by name, location or workplace, in any case. */
+    @Test
+    public void whosAtWorkTypingMatchesNameLocationOrWorkplace() {
+        WhosAtWorkFragment whosAtWork = open(home(), WhosAtWorkFragment.class);
+        EditText search = whosAtWork.getView().findViewById(R.id.search);
+        ListView list = ((SwipeRefreshListFragment) whosAtWork.getChildFragmentManager().findFragmentById(R.id.result_list_view)).getListView();
+
+        search.setText("daan");
+        settleFilters();
+        assertEquals(Arrays.asList("Daan Bakker"), userNames(list.getAdapter()));
+        search.setText("UTRECHT");
+        settleFilters();
+        assertEquals(Arrays.asList("Carla Smit"), userNames(list.getAdapter()));
+        search.setText("desk a1");
+        settleFilters();
+        assertEquals(Arrays.asList("Daan Bakker"), userNames(list.getAdapter()));
+        search.setText("");
+        settleFilters();
+        assertEquals(Arrays.asList("Carla Smit", "Daan Bakker"), userNames(list.getAdapter()));
+    }
+
+    /**
+     * Without the date chip every location is asked for its workplaces; the results show once each
+     * location has answered, whatever it answered, and again on the next round.
+     */
+    @Test
+    public void everyLocationRoundShowsItsResults() {
+        FilterActivity filter = openFilter(filterIntent(new OBFilter("Eindhoven Strijp", OBFilter.FilterType.LOCATIONS)));
+        assertEquals(Arrays.asList("Lab bench 1", "Phone booth Lab"), resultNames(filter));
+
+        // The locations are gone by the time their workplaces are asked for (404).
+        locationsGone = true;
+        removeChip(filter, chipTexts(filter).get(0));
+        assertEquals(View.GONE, filter.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.try_again).getVisibility());
+
+        // Clearing all filters asks every location again.
+        locationsGone = false;
+        filter.findViewById(R.id.close_filter_button).performClick();
+        serveRequests();
+        assertEquals(View.GONE, filter.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.result_recyclerview).getVisibility());
+        assertEquals(13, resultNames(filter).size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        serveRequests();
+        return main;
+    }
+
+    /** Taps the drawer item that shows this fragment and serves what it asks for. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T open(MainActivity main, Class<T> type) {
+        int position = NavigationDrawerItems.getPositionByClassName(type.getName());
+        ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        serveRequests();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), type.isInstance(shown));
+        return (T) shown;
+    }
+
+    /** Opens the filter screen as the platform would: the extras cross a parcel. */
+    private FilterActivity openFilter(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, delivered).setup().get();
+        serveRequests();
+        settle();
+        return filter;
+    }
+
+    /** The intent CompanySearchFragment builds, for the next half hour from tomorrow 10:00. */
+    private Intent filterIntent(OBFilter... chosen) {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.add(java.util.Calendar.DATE, 1);
+        start.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        start.set(java.util.Calendar.MINUTE, 0);
+        java.util.Calendar end = (java.util.Calendar) start.clone();
+        end.add(java.util.Calendar.MINUTE, 30);
+        String startsAt = net.torlalin.workometer_blue.util.DateFormatsConvert.fullFormatToBackendFormat(app, start.getTime());
+        String endsAt = net.torlalin.workometer_blue.util.DateFormatsConvert.fullFormatToBackendFormat(app, end.getTime());
+        ArrayList<OBFilter> filters = new ArrayList<>();
+        filters.add(new OBFilter("tomorrow 10:00", OBFilter.FilterType.DATE_TIME));
+        filters.addAll(Arrays.asList(chosen));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("filters", filters);
+        Intent intent = new Intent(app, FilterActivity.class);
+        try {
+            intent.putExtra("jsonObject", new JSONObject().put("starts_at", startsAt).put("ends_at", endsAt).put("filter_dates", "true").toString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        intent.putExtra("starts_at", startsAt);
+        intent.putExtra("ends_at", endsAt);
+        intent.putExtra("bundle", bundle);
+        return intent;
+    }
+
+    private void search(FilterActivity filter, String text) {
+        EditText bar = filter.findViewById(R.id.search_bar);
+        bar.setText(text);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    private void removeChip(FilterActivity filter, String text) {
+        RecyclerView chips = filter.findViewById(R.id.filters_recyclerview);
+        chip(chips, text).performClick();
+        serveRequests();
+        settle();
+    }
+
+    /** The row view of the chip with this text. */
+    private View chip(RecyclerView chips, String text) {
+        layOut(chips);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View row = chips.getChildAt(i);
+            TextView label = row instanceof TextView ? (TextView) row : findText(row);
+            if (label.getText().toString().equals(text)) {
+                return row.findViewById(R.id.chip_item) != null ? row.findViewById(R.id.chip_item) : row;
+            }
+        }
+        throw new AssertionError("no chip " + text);
+    }
+
+    private static TextView findText(View row) {
+        TextView label = row.findViewById(R.id.filter_chip);
+        return label != null ? label : row.findViewById(R.id.chip_item);
+    }
+
+    private List<String> chipTexts(FilterActivity filter) {
+        RecyclerView chips = filter.findViewById(R.id.filters_recyclerview);
+        layOut(chips);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            texts.add(findText(chips.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private List<String> resultNames(FilterActivity filter) {
+        RecyclerView results = filter.findViewById(R.id.result_recyclerview);
+        layOut(results);
+        List<String> names = new ArrayList<>();
+        if (results.getVisibility() != View.VISIBLE) {
+            return names;
+        }
+        for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
+            View card = results.findViewHolderForAdapterPosition(i).itemView;
+            names.add(((TextView) card.findViewById(R.id.workplace_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Lays a list out tall enough to hold every row. */
+    private static void layOut(RecyclerView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 20000, 20000);
+    }
+
+    private static List<String> workplaceNames(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((WorkplaceSwipeItemsAdapter) adapter).getWorkplace(i).name);
+        }
+        return names;
+    }
+
+    private static List<String> userNames(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((WhosAtWorkUser) adapter.getItem(i)).getDisplayName());
+        }
+        return names;
+    }
+
+    /** What a pull on the list does: the refresh layout tells its listener. */
+    private void pull(View refreshLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+        serveRequests();
+    }
+
+    /** Runs the delayed UI steps (the filter screen shows its results 300 ms later). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Lets list filters started on their own thread publish what they found. */
+    private static void settleFilters() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** List filters publish from their own thread. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A request to the stand-in backend from outside the app (another user or device). */
+    private static String call(String method, String resource, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.url() + "/app/v2/" + resource).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-Api-Token", token);
+        if (method.equals("POST")) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write("{}".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Runs each request Api handed to RestService on this thread, as the service's worker would,
+     * then delivers the answers queued for the main thread, until no request is left.
+     */
+    private void serveRequests() {
+        Intent intent;
+        do {
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
+                    String uri = intent.getStringExtra("uri");
+                    if (locationsGone && uri.contains("workplaces_for_location")) {
+                        intent.putExtra("uri", uri.replaceAll("location_id=\\d+", "location_id=0"));
+                    }
+                    new Requests().handle(intent);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (shadowOf(app).peekNextStartedService() != null);
+    }
+
+    private static final class Requests extends RestService {
+        void handle(Intent intent) {
+            onHandleIntent(intent);
+        }
+    }
+}

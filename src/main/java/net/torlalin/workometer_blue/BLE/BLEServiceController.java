@@ -24,8 +24,10 @@ public class BLEServiceController {
         // matching uses Intent.filterEquals, which ignores extras.
         Intent intent = SharedPreferencesHelper.getBleIntent("ble_intent");
         if (intent == null) {
-            intent = new Intent(context, BLEService.class);
-            SharedPreferencesHelper.saveBleIntent("ble_intent",intent);
+            SharedPreferencesHelper.saveBleIntent("ble_intent", new Intent(context, BLEService.class));
+            // Read back: the stored form gains an action (Intent.parseUri adds ACTION_VIEW), and
+            // only an intent equal to the one stop reads lets stop cancel this alarm.
+            intent = SharedPreferencesHelper.getBleIntent("ble_intent");
         }
 
         // start foreground service

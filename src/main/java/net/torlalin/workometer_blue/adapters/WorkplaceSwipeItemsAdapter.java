@@ -2,6 +2,8 @@ package net.torlalin.workometer_blue.adapters;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -69,14 +71,20 @@ public class WorkplaceSwipeItemsAdapter extends WorkplaceItemsAdapter {
             positiveText = getContext().getResources().getString(R.string.set);
         }
         CustomAlertDialog dialog = new CustomAlertDialog(getContext(), title, message);
+        // Rows built on a worker thread (MyLocationFragment) have their handler on that thread's
+        // looper, which never runs, so the answer is taken on the main thread and passed on.
+        final Handler answer = new Handler(Looper.getMainLooper(), msg -> {
+            resultHandler.handleMessage(msg);
+            return true;
+        });
         dialog.setPositiveButton(positiveText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (workplace.getFavorite()) {
-                            AppContext.instance().getApi().deleteFavorite(workplace.id, resultHandler);
+                            AppContext.instance().getApi().deleteFavorite(workplace.id, answer);
                         } else {
-                            AppContext.instance().getApi().setFavorite(workplace.id, resultHandler);
+                            AppContext.instance().getApi().setFavorite(workplace.id, answer);
                         }
                         // The refresh listener is notified right after the API call returns,
                         // without waiting for resultHandler.

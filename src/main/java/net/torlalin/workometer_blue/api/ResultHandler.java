@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.BLE.BLEServiceController;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.ui.LoginActivity;
 
@@ -47,7 +48,9 @@ public abstract class ResultHandler extends Handler {
                 // Compared by class name so the login screen does not relaunch itself on wrong
                 // credentials; a subclass has a different name and would still redirect.
                 if (context != null && !"net.torlalin.workometer_blue.ui.LoginActivity".equals(context.getClass().getName())) {
-                    // Preferences are reset before the login screen opens.
+                    // Beacon scanning stops (its stop reads the preferences), then the preferences
+                    // are reset before the login screen opens.
+                    BLEServiceController.stopBLEScannerService(context);
                     AppContext.instance().getPreferences().reset();
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);

@@ -72,12 +72,12 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
 
         // Without starts_at, firstVisibleDay and fullStart stay at the current time.
         if (startTime != null && !startTime.isEmpty()) {
-            firstVisibleDay.setTime(DateFormatsConvert.stringToBackEndFormat(this, startTime));
-            fullStart.setTime(DateFormatsConvert.stringToBackEndFormat(this, startTime));
+            firstVisibleDay.setTime(DateFormatsConvert.stringToBackEndFormatWithTimeZone(this, startTime));
+            fullStart.setTime(DateFormatsConvert.stringToBackEndFormatWithTimeZone(this, startTime));
         }
         if (endTime != null && !endTime.isEmpty()) {
             isEndSet = true;
-            fullEnd.setTime(DateFormatsConvert.stringToBackEndFormat(this, endTime));
+            fullEnd.setTime(DateFormatsConvert.stringToBackEndFormatWithTimeZone(this, endTime));
         }
 
         // workplace must be in the intent, or this line throws.

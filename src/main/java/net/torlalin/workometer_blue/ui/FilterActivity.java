@@ -448,6 +448,7 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
             mLocations.clear();
             allWorkplaces.clear();
             filteredWorkplaces.clear();
+            iteration = 0;
             if (statusCode == 200)
                 for (int i = 0; i < result.getJSONArray("locations").length(); i++) {
                     JSONObject workObj = result.getJSONArray("locations").optJSONObject(i);
@@ -468,11 +469,11 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
     private ResultHandler onWorkspacesResult = new ResultHandler() {
         @Override
         public void onResult(int statusCode, final JSONObject result) throws JSONException {
+            // Every answer is counted. When the count equals the number of locations, the
+            // filters run once on the complete list. With 3 locations this happens on the third
+            // answer.
+            iteration++;
             if (statusCode == 200) {
-                // Only responses with status 200 are counted. When the count equals the number of
-                // locations, the filters run once on the complete list. With 3 locations this
-                // happens on the third such response.
-                iteration++;
                 JSONArray workplaces = result.getJSONArray("workplaces");
                 for (int i = 0; i < workplaces.length(); i++) {
                     JSONObject workObj = workplaces.getJSONObject(i);
@@ -503,6 +504,10 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
                 checkFilters(); //Apply the filters once on the complete list
                 updateAdapter();
                 showResults();
+                if (filteredWorkplaces.isEmpty()) {
+                    binding.resultRecyclerview.setVisibility(View.GONE);
+                    binding.tryAgain.setVisibility(View.VISIBLE);
+                }
             }
         }
 

@@ -159,7 +159,7 @@ public class MapActivity extends AppCompatActivity {
     protected void loadMap() throws Exception {
         // A new container is made on every call; reloadMap removes the old one and its markers
         // first.
-        touchContainer = new TouchImageView(this, findViewById(R.layout.activity_map));
+        touchContainer = new TouchImageView(this, findViewById(R.id.mapview));
         // The map URL travels as the view's tag and is read back in doInBackground.
         touchContainer.setTag(workspace.mapUri);
 

@@ -243,10 +243,10 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
                         }
                     }
                     setRefreshing(false);
-                    // Paging continues while fewer than count - 1 items have arrived.
+                    // Paging continues while fewer than count items have arrived.
                     // workplacesLoaded also counts blocked items and items from non-200 pages that
                     // were never parsed.
-                    if (workplacesLoaded < mWorkplacesCount - 1) {
+                    if (workplacesLoaded < mWorkplacesCount) {
                         getWorkplacesPaginated(limit, offset + 1);
                     }
                 }
@@ -325,9 +325,12 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
             @Override
             protected void onPostExecute(List<View> views) {
-                // Views are attached on the UI thread, in list order.
+                // Views are attached on the UI thread, in list order. The next page's task may have
+                // checked the layout before these views were added, so the check is repeated here.
                 for(View view : views) {
-                    mResultLinearLayout.addView(view);
+                    if(mResultLinearLayout.findViewById(view.getId()) == null) {
+                        mResultLinearLayout.addView(view);
+                    }
                 }
             }
         }.execute();

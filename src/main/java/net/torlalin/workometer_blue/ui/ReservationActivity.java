@@ -218,9 +218,10 @@ public class ReservationActivity extends AppCompatActivity implements TimePicker
                     for (int i = 0; i < bookings.length(); i++) {
                         JSONObject booking = bookings.getJSONObject(i);
                         int bookingId = booking.getInt("id");
-                        if (bookingId == Integer.parseInt(reservationId)) break;
                         scheduleStartDates.add(booking.getString("starts_at"));
                         scheduleEndDates.add(booking.getString("ends_at"));
+                        // The booking being edited is skipped; the ones after it are still checked.
+                        if (bookingId == Integer.parseInt(reservationId)) continue;
 
                         Date startDate = stringToBackEndFormatWithTimeZone(ReservationActivity.this, scheduleStartDates.get(i));
                         Date endDate = stringToBackEndFormatWithTimeZone(ReservationActivity.this, scheduleEndDates.get(i));
@@ -617,7 +618,15 @@ public class ReservationActivity extends AppCompatActivity implements TimePicker
         }
     }
 
+    /**
+     * True when the chosen period pStart–pEnd shares time with the booking start–end (touching ends
+     * do not count); errorText then holds the message the callers show.
+     */
     public boolean checkOverlapEvents(Calendar pStart, Calendar pEnd, Calendar start, Calendar end, int bookingId) {
+        if (pStart.before(end) && start.before(pEnd)) {
+            errorText = getResources().getString(R.string.not_available_error);
+            return true;
+        }
         return false;
     }
 }

@@ -209,8 +209,8 @@ public class ReservationDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Passes the formatted display strings, not raw timestamps. The title comes from the label, so
-     * it is the no_title text when the reservation has none.
+     * Passes the formatted display strings, not raw timestamps. The title is the reservation's own,
+     * empty when it has none (the label shows the no_title text instead).
      */
     public void editReservation(View v) {
         Intent intent = IntentFactory.getReservationIntent(this, workplace);
@@ -218,7 +218,7 @@ public class ReservationDetailActivity extends AppCompatActivity {
         intent.putExtra("endDate", longEndDateValue);
         intent.putExtra("startTime", startTimeValue);
         intent.putExtra("endTime", endTimeValue);
-        intent.putExtra("title", binding.reservationTitle.getText());
+        intent.putExtra("title", reservation.getTitle() == null || reservation.getTitle().equals("null") ? "" : reservation.getTitle());
         intent.putExtra("reservationId", reservation.getId());
         intent.putExtra("attendantsValue", reservation.getAttendants());
         startActivity(intent);

@@ -259,7 +259,7 @@ public class SettingsActivity extends AppCompatActivity {
             json.put("account", settingsJson);
             // saveSettingsWithImage takes only a handler, so the body is handed over through
             // AppContext first.
-            AppContext.instance().setTempBody(settingsJson);
+            AppContext.instance().setTempBody(json);
 
 
             AppContext.instance().getApi().saveSettingsWithImage(new ResultHandler() {

@@ -206,9 +206,10 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             String value = listPreference.getValue();
             AppContext.instance().getPreferences().setLocationViewType(value);
             saveSettings();
-        } else if ("default_location".equals(key)) {
+        } else if ("default_location_id".equals(key)) {
+            // The keys Preferences stores the chosen defaults under.
             saveSettings();
-        } else if ("default_workspace".equals(key)) {
+        } else if ("default_workspace_id".equals(key)) {
             saveSettings();
         } else if ("auto_checkin".equals(key)) {
             Boolean isChecked = AppContext.instance().getPreferences().getAutoCheckin();

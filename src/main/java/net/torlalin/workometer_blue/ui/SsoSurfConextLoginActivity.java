@@ -95,7 +95,7 @@ public class SsoSurfConextLoginActivity extends AppCompatActivity {
                     AppContext.instance().getPreferences().setSurfconext(true);
 
                     // Both requests run independently, and neither waits for the other. The
-                    // settings handler moves on to the main screen once its own response arrives.
+                    // company settings handler moves on to the main screen once its response arrives.
                     getSettings();
                     getCompanySettings();
                     Util.setActionBarProgressBar(SsoSurfConextLoginActivity.this, false);
@@ -140,7 +140,6 @@ public class SsoSurfConextLoginActivity extends AppCompatActivity {
                 setSettings(result.getJSONObject("account"));
 
                 account = Account.getInstance().init(result.getJSONObject("account"));
-                goToMainActivity();
             } else {
                 onFailure(R.string.error_general);
                 goToLoginActivity();

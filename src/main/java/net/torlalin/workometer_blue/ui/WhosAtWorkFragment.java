@@ -175,9 +175,10 @@ public class WhosAtWorkFragment extends BaseFragment<MainViewModel> implements T
                         }
                         mWhosAtWorkUsers.add(entry);
                     }
-                    filter();
                     mUserListAdapter = new UserItemsAdapter(getActivity(), R.layout.component_user_item, mWhosAtWorkUsers);
                     mResultListFragment.setListAdapter(mUserListAdapter);
+                    // Filtering the new adapter keeps mWhosAtWorkUsers equal to the rows shown.
+                    filter();
                 } else {
                     CustomToast.makeText(getActivity(), getString(R.string.error_general), Toast.LENGTH_LONG);
                 }

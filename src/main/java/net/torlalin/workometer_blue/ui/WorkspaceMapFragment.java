@@ -147,7 +147,7 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
 
         @Override
         public void onFailure(int errorMessageResId) {
-            new ErrorView(getActivity(),errorMessageResId);
+            new ErrorView(getActivity(),errorMessageResId).show();
         }
     };
     ResultHandler onWorkspacesReceived = new ResultHandler() {
@@ -269,10 +269,10 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
 
     private void loadData(Workspace workspace) {
         // workspaceId is set before the request because filter uses it to pick this workspace's
-        // workplaces. Only the filtered list is cleared here, while allWorkplaces keeps its
-        // entries.
+        // workplaces. Both lists are cleared, so a reload does not add the same workplaces again.
         workspaceId = workspace.getId();
         mWorkplaces.clear();
+        allWorkplaces.clear();
 
         AppContext.instance().getApi().getWorkplaces(workspaceId, onWorkplaceResult,true,true);
     }
@@ -416,7 +416,7 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
 
     protected void loadMap() throws Exception {
 
-        touchContainer = new TouchImageView(getActivity(),rootView.findViewById(R.layout.fragment_workspace_map));
+        touchContainer = new TouchImageView(getActivity(),rootView.findViewById(R.id.wsMapview));
         // The URL travels in the tag because doInBackground reads it from the ImageView it
         // receives.
         touchContainer.setTag(workspace.mapUri);
@@ -520,10 +520,9 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
     @Override
     public void filter(String search) {
         // Starts from the full list on every call, so a new search replaces the previous one
-        // instead of narrowing it. allWorkplaces keeps workplaces from every workspace loaded so
-        // far, so only those of the current workspaceId are kept. The check is case-insensitive on
-        // name, then description, then category name. An empty search matches every workplace of
-        // the workspace.
+        // instead of narrowing it. Only workplaces of the current workspaceId are kept. The check
+        // is case-insensitive on name, then description, then category name. An empty search
+        // matches every workplace of the workspace.
         mWorkplaces = (ArrayList<Workplace>) allWorkplaces.clone();
         ArrayList<Workplace> filteredWorkplaces = new ArrayList<>();
         for (int j = 0; j < mWorkplaces.size(); j++) {

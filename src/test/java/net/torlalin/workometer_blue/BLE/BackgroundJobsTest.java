@@ -68,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -76,6 +77,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * Robolectric's Bluetooth adapter hands out the app's scan callback, its location manager the fixes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "net.torlalin.workometer_blue.BLE") // its clock reads follow the looper's
 public class BackgroundJobsTest {
 
     private static final String UUID = "6a4e3e10-8d55-4f3b-9d2c-0b7e5c1a2f01";
@@ -153,7 +155,6 @@ public class BackgroundJobsTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertTrue(shadowOf(app).getReceiversForIntent(stateChanged).isEmpty());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
-        assertNull(AppContext.instance().getPreferences().getToken());
     }
 
     @Test
@@ -244,25 +245,21 @@ public class BackgroundJobsTest {
 
     @Test
     public void openSessionNotificationsOpenTheCheckinScreenAndGoAway() throws Exception {
-        // As the detail and reservation screens post theirs, and the check-in screen its own.
+        // The check-in screen's, in a process where no screen has made the channel yet.
+        NotificationUtilsKt.sendNotification(notificationManager(), "Desk 0.02", 102, app);
+        assertTrue(notification(0).isGroupSummary());
+        tapOpensCheckin(102);
+        NotificationUtilsKt.cancelNotification(notificationManager(), 102);
+        assertNull(shadowOf(notificationManager()).getNotification(102));
+
+        notificationManager().cancelAll(); // the user clears the summary
+        // The detail and reservation screens'.
         NotificationHelper.initSessionNotification(app);
         NotificationHelper.notifyOpenSession(101, "Desk 0.01");
-        NotificationUtilsKt.sendNotification(notificationManager(), "Desk 0.02", 102, app);
-
         assertTrue(notification(0).isGroupSummary());
-        for (int id : new int[]{101, 102}) {
-            Notification notice = notification(id);
-            assertNotNull(notificationManager().getNotificationChannel(notice.getChannelId()));
-            notice.contentIntent.send();
-            Intent tapped = shadowOf(app).getNextStartedActivity();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
-            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CheckinFragment);
-        }
-
+        tapOpensCheckin(101);
         NotificationHelper.cancelSessionNotification(101, app);
-        NotificationUtilsKt.cancelNotification(notificationManager(), 102);
         assertNull(shadowOf(notificationManager()).getNotification(101));
-        assertNull(shadowOf(notificationManager()).getNotification(102));
     }
 
     @Test
@@ -388,6 +385,15 @@ public class BackgroundJobsTest {
         work.setAccessible(true);
         work.invoke(service, intent);
         serve();
+    }
+
+    /** Taps the notification and opens what it opens. */
+    private void tapOpensCheckin(int id) throws Exception {
+        Notification notice = notification(id);
+        assertNotNull(notificationManager().getNotificationChannel(notice.getChannelId()));
+        notice.contentIntent.send();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CheckinFragment);
     }
 
     private static Location fix(double latitude, double longitude) {

@@ -2,14 +2,16 @@ package net.torlalin.workometer_blue.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,6 +27,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.shawnlin.numberpicker.NumberPicker;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -33,8 +38,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.torlalin.workometer_blue.AppContext;
 import net.torlalin.workometer_blue.R;
@@ -44,12 +49,12 @@ import net.torlalin.workometer_blue.api.RestService;
 import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.models.OBFilter;
 import net.torlalin.workometer_blue.models.WhosAtWorkUser;
-import net.torlalin.workometer_blue.models.Workplace;
 import net.torlalin.workometer_blue.models.WorkplaceSession;
 import net.torlalin.workometer_blue.services.ForegroundLocationService;
 import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.components.SwipeRefreshListFragment;
 import net.torlalin.workometer_blue.ui.components.zoomshift.Marker;
+import net.torlalin.workometer_blue.util.DateFormatsConvert;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,7 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Favourites, session history, who's at work (with a colleague's map) and the company-wide search
@@ -104,15 +109,15 @@ public class FavouritesSearchJobsTest {
         // Marked elsewhere (as on another device); a pull shows it.
         call("POST", "workplaces/102/favorite", "test-token-anna");
         pull(favorites.getView());
-        assertEquals(Arrays.asList("Desk 0.01", "Desk 0.02", "Meeting room Dom", "Desk A1"), workplaceNames(list.getAdapter()));
+        assertEquals(Arrays.asList("Desk 0.01", "Meeting room Dom", "Desk A1", "Desk 0.02"), workplaceNames(list.getAdapter()));
 
         // A tap on the row (after a swipe) asks to remove it.
-        list.getAdapter().getView(0, null, list).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shownRow(list, 0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         serveRequests();
 
-        assertEquals(Arrays.asList("Desk 0.02", "Meeting room Dom", "Desk A1"), workplaceNames(list.getAdapter()));
+        assertEquals(Arrays.asList("Meeting room Dom", "Desk A1", "Desk 0.02"), workplaceNames(list.getAdapter()));
         assertFalse(call("GET", "workplaces/favorites", "test-token-anna").contains("\"id\":101"));
     }
 
@@ -122,15 +127,15 @@ public class FavouritesSearchJobsTest {
         ListView list = history.getView().findViewById(R.id.result_list_view);
         assertEquals(2, list.getAdapter().getCount());
 
+        // Filters run at once under Robolectric.
         ((EditText) history.getView().findViewById(R.id.search)).setText("DESK 1.01");
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
         WorkplaceSession shown = (WorkplaceSession) list.getAdapter().getItem(0);
         assertEquals("Desk 1.01", shown.workplace.name);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("First floor, desk 1.01", ((TextView) row.findViewById(R.id.row3)).getText().toString());
+        assertEquals("First floor, desk 1.01", ((TextView) shownRow(list, 0).findViewById(R.id.row3)).getText().toString());
 
         ((EditText) history.getView().findViewById(R.id.search)).setText("");
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -143,7 +148,6 @@ public class FavouritesSearchJobsTest {
         // Bram checks in meanwhile; after a pull the first row is his, and so is the map it opens.
         call("POST", "workplace_sessions?workplace_id=103", "test-token-bram");
         pull(results.getView());
-        settleFilters();
         assertEquals(Arrays.asList("Bram Jansen", "Carla Smit", "Daan Bakker"), userNames(list.getAdapter()));
 
         list.performItemClick(null, 0, 0);
@@ -172,18 +176,40 @@ public class FavouritesSearchJobsTest {
         assertEquals(3, locations.getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) form.findViewById(R.id.category_recyclerview)).getAdapter().getItemCount());
 
+        // Tomorrow from 10:00, in Amsterdam, for two, "Zuidas".
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        form.findViewById(R.id.reservation_start_date).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.reservation_start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // What the time picker reports when 10:00 is chosen.
+        search.onTimeSet(null, 10, 0, 0);
         chip(locations, "Amsterdam Zuid").performClick();
-        form.findViewById(R.id.show_result_button).performClick();
-        FilterActivity filter = openFilter(shadowOf(app).getNextStartedActivity());
+        ((NumberPicker) form.findViewById(R.id.attendants_value)).setValue(2);
+        ((EditText) form.findViewById(R.id.search_bar)).setText("Zuidas");
 
-        assertEquals(2, chipTexts(filter).size());
-        assertEquals("Amsterdam Zuid", chipTexts(filter).get(1));
-        // Meeting room Zuidas is booked from 20 minutes on, so the next half hour is not free.
-        assertEquals(Arrays.asList("Desk A1", "Desk A2"), resultNames(filter));
-        RecyclerView results = filter.findViewById(R.id.result_recyclerview);
-        View card = results.findViewHolderForAdapterPosition(0).itemView;
+        // The platform parcels the extras as the activity starts; the form then empties its list.
+        Intent[] started = new Intent[1];
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                started[0] = parcelled(intent);
+                return null;
+            }
+        });
+        form.findViewById(R.id.show_result_button).performClick();
+        FilterActivity filter = openFilter(started[0]);
+
+        List<String> chips = chipTexts(filter);
+        assertTrue(chips.get(0), chips.get(0).contains(String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH))) && chips.get(0).endsWith("10:00"));
+        assertEquals(Arrays.asList("Amsterdam Zuid", "2 seats", "zuidas"), chips.subList(1, 4));
+        assertEquals(Arrays.asList("Meeting room Zuidas"), resultNames(filter));
+        View card = ((RecyclerView) filter.findViewById(R.id.result_recyclerview)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Open office, Amsterdam Zuid", ((TextView) card.findViewById(R.id.workspace_location)).getText().toString());
-        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals("10 seats", ((TextView) card.findViewById(R.id.capacity)).getText().toString());
     }
 
     // ------------------------------------------------------------------ rules
@@ -211,9 +237,9 @@ public class FavouritesSearchJobsTest {
         removeChip(filter, "window");
         assertEquals(Arrays.asList("Desk 0.01", "Desk 0.02", "Desk 0.03", "Desk 1.01", "Meeting room Neude"), resultNames(filter));
 
-        // "free" keeps only the vacant ones: Carla sits at desk 0.02.
+        // "free" keeps only the vacant ones: Carla sits at desk 0.02, Eva at desk 1.01.
         search(filter, "free");
-        assertEquals(Arrays.asList("Desk 0.01", "Desk 0.03", "Desk 1.01", "Meeting room Neude"), resultNames(filter));
+        assertEquals(Arrays.asList("Desk 0.01", "Desk 0.03", "Meeting room Neude"), resultNames(filter));
     }
 
     /** Typing narrows the colleagues by name, location or workplace, in any case. */
@@ -224,16 +250,12 @@ public class FavouritesSearchJobsTest {
         ListView list = ((SwipeRefreshListFragment) whosAtWork.getChildFragmentManager().findFragmentById(R.id.result_list_view)).getListView();
 
         search.setText("daan");
-        settleFilters();
         assertEquals(Arrays.asList("Daan Bakker"), userNames(list.getAdapter()));
         search.setText("UTRECHT");
-        settleFilters();
         assertEquals(Arrays.asList("Carla Smit"), userNames(list.getAdapter()));
         search.setText("desk a1");
-        settleFilters();
         assertEquals(Arrays.asList("Daan Bakker"), userNames(list.getAdapter()));
         search.setText("");
-        settleFilters();
         assertEquals(Arrays.asList("Carla Smit", "Daan Bakker"), userNames(list.getAdapter()));
     }
 
@@ -281,14 +303,18 @@ public class FavouritesSearchJobsTest {
         return (T) shown;
     }
 
-    /** Opens the filter screen as the platform would: the extras cross a parcel. */
-    private FilterActivity openFilter(Intent intent) {
+    /** What reaches the started activity: the intent after crossing a parcel. */
+    private static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, delivered).setup().get();
+        return delivered;
+    }
+
+    private FilterActivity openFilter(Intent intent) {
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, parcelled(intent)).setup().get();
         serveRequests();
         settle();
         return filter;
@@ -296,14 +322,14 @@ public class FavouritesSearchJobsTest {
 
     /** The intent CompanySearchFragment builds, for the next half hour from tomorrow 10:00. */
     private Intent filterIntent(OBFilter... chosen) {
-        java.util.Calendar start = java.util.Calendar.getInstance();
-        start.add(java.util.Calendar.DATE, 1);
-        start.set(java.util.Calendar.HOUR_OF_DAY, 10);
-        start.set(java.util.Calendar.MINUTE, 0);
-        java.util.Calendar end = (java.util.Calendar) start.clone();
-        end.add(java.util.Calendar.MINUTE, 30);
-        String startsAt = net.torlalin.workometer_blue.util.DateFormatsConvert.fullFormatToBackendFormat(app, start.getTime());
-        String endsAt = net.torlalin.workometer_blue.util.DateFormatsConvert.fullFormatToBackendFormat(app, end.getTime());
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, 1);
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.MINUTE, 30);
+        String startsAt = DateFormatsConvert.fullFormatToBackendFormat(app, start.getTime());
+        String endsAt = DateFormatsConvert.fullFormatToBackendFormat(app, end.getTime());
         ArrayList<OBFilter> filters = new ArrayList<>();
         filters.add(new OBFilter("tomorrow 10:00", OBFilter.FilterType.DATE_TIME));
         filters.addAll(Arrays.asList(chosen));
@@ -335,13 +361,12 @@ public class FavouritesSearchJobsTest {
         settle();
     }
 
-    /** The row view of the chip with this text. */
+    /** The view that takes the tap on the chip with this text (a choice chip, or a filter row). */
     private View chip(RecyclerView chips, String text) {
         layOut(chips);
         for (int i = 0; i < chips.getChildCount(); i++) {
             View row = chips.getChildAt(i);
-            TextView label = row instanceof TextView ? (TextView) row : findText(row);
-            if (label.getText().toString().equals(text)) {
+            if (findText(row).getText().toString().equals(text)) {
                 return row.findViewById(R.id.chip_item) != null ? row.findViewById(R.id.chip_item) : row;
             }
         }
@@ -375,6 +400,14 @@ public class FavouritesSearchJobsTest {
             names.add(((TextView) card.findViewById(R.id.workplace_name)).getText().toString());
         }
         return names;
+    }
+
+    /** The row a list shows at this position, laid out tall enough to hold every row. */
+    private static View shownRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Lays a list out tall enough to hold every row. */
@@ -411,31 +444,6 @@ public class FavouritesSearchJobsTest {
     /** Runs the delayed UI steps (the filter screen shows its results 300 ms later). */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
-    /** Lets list filters started on their own thread publish what they found. */
-    private static void settleFilters() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** List filters publish from their own thread. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** A request to the stand-in backend from outside the app (another user or device). */

@@ -1,40 +1,75 @@
 package net.torlalin.workometer_blue.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import net.torlalin.workometer_blue.AppContext;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.api.RestService;
 import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
+import net.torlalin.workometer_blue.models.Workplace;
 import net.torlalin.workometer_blue.stubserver.StubServer;
+import net.torlalin.workometer_blue.ui.components.SwipeItem;
+import net.torlalin.workometer_blue.ui.components.SwipeRefreshListFragment;
 import net.torlalin.workometer_blue.ui.components.TimeTableView;
+import net.torlalin.workometer_blue.ui.components.zoomshift.Marker;
+import net.torlalin.workometer_blue.ui.components.zoomshift.MarkerText;
+import net.torlalin.workometer_blue.ui.components.zoomshift.TouchImageView;
 import net.torlalin.workometer_blue.ui.workplacedetail.DetailWorkplaceActivity;
 import net.torlalin.workometer_blue.util.IntentFactory;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +77,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * Locations, their workplaces and floor maps, and the workplace detail, against the backend
+ * stand-in: each job from where a user starts it, then the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsJobsTest {
 
+    private static final int DRAWER_MAIN_LOCATION = 2;
+
     private Application app;
-    private final SlowProxy proxy = new SlowProxy();
+    private final Proxy proxy = new Proxy();
 
     @Before
     public void setUp() throws Exception {
@@ -57,30 +101,459 @@ public class LocationsJobsTest {
         app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
                 .putString("api_token", "test-token-anna").commit();
         new SharedPreferenceStorage(app).setIntroShown(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The workplace detail keeps "map loaded" in a static field, cleared only when a detail
+        // screen is destroyed; another test may have left one open.
+        Field mapLoaded = DetailWorkplaceActivity.class.getDeclaredField("mapLoaded");
+        mapLoaded.setAccessible(true);
+        mapLoaded.set(null, false);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The lists build their rows in AsyncTasks, which run one after another on an executor
+        // shared by all tests: let this test's finish before the next test starts.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(60, TimeUnit.SECONDS);
         proxy.stop();
         StubServer.stop();
         System.clearProperty(StubServer.PROPERTY);
     }
 
+    // ---------------------------------------------------------------- jobs
+
     @Test
-    public void probeDetail() throws Exception {
-        proxy.slow = "/locations/1";
-        DetailWorkplaceActivity detail = Robolectric.buildActivity(DetailWorkplaceActivity.class,
-                IntentFactory.getWorkplaceDetailIntent(app, 104, 1)).setup().get();
-        settle(() -> false);
-        System.out.println("NAME " + ((TextView) detail.findViewById(R.id.name_tv)).getText());
-        System.out.println("LOC " + ((TextView) detail.findViewById(R.id.location_name_tv)).getText());
-        System.out.println("CAT " + ((TextView) detail.findViewById(R.id.category_tv)).getText());
-        System.out.println("FLOOR " + ((TextView) detail.findViewById(R.id.floor_tv)).getText());
-        System.out.println("TL " + ((TimeTableView) detail.findViewById(R.id.timeline)).getSlots().size());
+    public void searchLocationsNearMeOrByNameAndOpenOne() throws Exception {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(52.3389, 4.8728));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, IntentFactory.getSearchIntent(app)).setup().get();
+        LocationsFragment search = (LocationsFragment) shown(main);
+        ListView list = ((SwipeRefreshListFragment) search.getChildFragmentManager()
+                .findFragmentById(R.id.result_list_view)).getListView();
+
+        // Near me: nearest first, each with its distance.
+        settle(() -> list.getAdapter().getCount() == 3 && text(row(list, 0), R.id.name).equals("Amsterdam Zuid"));
+        assertEquals("Utrecht Centraal", text(row(list, 1), R.id.name));
+        assertEquals("Eindhoven Strijp", text(row(list, 2), R.id.name));
+        assertEquals("0.0 km", text(row(list, 0), R.id.distance));
+        assertTrue(text(row(list, 1), R.id.distance).matches("3\\d\\.\\d km"));
+
+        EditText query = search.getView().findViewById(R.id.search);
+        query.setText("eind");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Eindhoven Strijp", text(row(list, 0), R.id.name));
+
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent open = started(LocationDetailActivity.class);
+        LocationDetailActivity detail = Robolectric.buildActivity(LocationDetailActivity.class, open).setup().get();
+        settle(() -> rows(detail).size() == 2);
+        assertEquals("Eindhoven Strijp", text(detail.findViewById(R.id.container_location_info), R.id.row1));
+        assertEquals(List.of("Lab bench 1", "Phone booth Lab"), names(rows(detail)));
     }
 
+    @Test
+    public void mainLocationFromTheDrawerTogglesListAndMapAndOpensExternalMaps() throws Exception {
+        MainActivity main = mainLocation();
+        settle(() -> rows(main).size() == 7);
+
+        // No default yet: the first location becomes it.
+        assertEquals("1", AppContext.instance().getPreferences().getDefaultUserLocation());
+        assertEquals("Utrecht Centraal", text(main.findViewById(R.id.container_location_info), R.id.row1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.location_detail_image).getVisibility());
+        // The reset icon, then one per category listed (the blocked phone booth is not).
+        settle(() -> ((ViewGroup) main.findViewById(R.id.category_items)).getChildCount() == 4);
+
+        main.findViewById(R.id.button_map).performClick();
+        settle(() -> child(main, R.id.map) instanceof WorkspaceMapFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.location_container_asset_items).getVisibility());
+        assertEquals("viewtype_map", AppContext.instance().getPreferences().getLocationViewType());
+        main.findViewById(R.id.button_list).performClick();
+        settle(() -> child(main, R.id.location_container_asset_items) instanceof MyLocationFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.map).getVisibility());
+
+        main.findViewById(R.id.button_google_map).performClick();
+        Intent maps = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertTrue(maps.getDataString(), maps.getDataString().endsWith("q=52.0894,5.1101"));
+    }
+
+    @Test
+    public void browseAndFilterTheWorkplacesOfALocation() throws Exception {
+        MainActivity main = mainLocation();
+        settle(() -> rows(main).size() == 7);
+        assertFalse(names(rows(main)).contains("Phone booth 1"));
+
+        EditText query = main.findViewById(R.id.search);
+        query.setText("free");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> rows(main).size() == 4);
+        assertEquals(List.of("Desk 0.01", "Desk 0.03", "Meeting room Neude", "Quiet desk 1.02"), names(rows(main)));
+
+        // The reset icon, then the categories in the order they are listed: desk, meeting room.
+        ((ViewGroup) main.findViewById(R.id.category_items)).getChildAt(2).performClick();
+        assertEquals("Meeting room", query.getText().toString());
+        settle(() -> rows(main).size() == 2);
+        assertEquals(List.of("Meeting room Neude", "Meeting room Dom"), names(rows(main)));
+    }
+
+    @Test
+    public void floorMapShowsEachWorkplaceOnceAndATapOpensItsInfo() throws Exception {
+        AppContext.instance().getPreferences().setLocationViewType("viewtype_map");
+        MainActivity main = mainLocation();
+        settle(() -> markers(main).size() == 5);
+        WorkspaceMapFragment map = (WorkspaceMapFragment) child(main, R.id.map);
+
+        // Markers sit where the workplaces are on the map image: map_x/map_y are fractions of it.
+        Marker dom = marker(markers(main), 104);
+        TouchImageView image = (TouchImageView) ((ViewGroup) main.findViewById(R.id.wsMapview)).getChildAt(0);
+        float[] m = new float[9];
+        image.getImageMatrix().getValues(m);
+        float x = dom.getPaddingLeft() + dom.getDrawable().getIntrinsicWidth() / 2f;
+        float y = dom.getPaddingTop() + dom.getDrawable().getIntrinsicHeight() / 2f;
+        assertEquals(0.75, (x - m[Matrix.MTRANS_X]) / (image.getDrawable().getIntrinsicWidth() * m[Matrix.MSCALE_X]), 0.02);
+        assertEquals(0.6, (y - m[Matrix.MTRANS_Y]) / (image.getDrawable().getIntrinsicHeight() * m[Matrix.MSCALE_Y]), 0.02);
+
+        tap(image, x, y);
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Meeting room Dom TL-UT004", ((TextView) info.findViewById(R.id.workplace_name)).getText().toString());
+        info.findViewById(R.id.workplace_data).performClick();
+        Intent detail = started(DetailWorkplaceActivity.class);
+        assertEquals(104, detail.getIntExtra("workplaceId", 0));
+        assertEquals(1, detail.getIntExtra("locationId", 0));
+
+        // Load the other floor and this one again, then search: each workplace is drawn once.
+        Spinner floors = main.findViewById(R.id.workspaces_spinner);
+        floors.setSelection(1);
+        settle(() -> markers(main).size() == 3 && marker(markers(main), 111) != null);
+        floors.setSelection(0);
+        settle(() -> markers(main).size() == 5 && marker(markers(main), 101) != null);
+        map.filter("desk");
+        settle(() -> markers(main).size() == 3);
+        assertEquals(List.of(101, 102, 103), ids(markers(main)));
+
+        // A floor that can't be loaded says so.
+        proxy.fail = "/workspaces/2";
+        ShadowToast.reset();
+        floors.setSelection(1);
+        settle(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.error_invalid_request), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void colleagueOnTheFloorMapWithTheirName() throws Exception {
+        MainActivity main = mainLocation();
+        settle(() -> rows(main).size() == 7);
+        main.findViewById(R.id.button_whos_at_work).performClick();
+        MainActivity whosAtWork = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        assertTrue(shown(whosAtWork) instanceof WhosAtWorkFragment);
+        ListView people = ((SwipeRefreshListFragment) shown(whosAtWork).getChildFragmentManager()
+                .findFragmentById(R.id.result_list_view)).getListView();
+        // Checked in at this location: Carla; Daan is in Amsterdam.
+        settle(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+
+        people.performItemClick(row(people, 0), 0, 0);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, started(MapActivity.class)).setup().get();
+        settle(() -> markerViews(map, R.id.markers).size() == 5);
+        assertEquals(R.drawable.marker_selected_occupied, resource(marker(markerViews(map, R.id.markers), 102)));
+
+        View names = map.findViewById(R.id.markersUsernames);
+        assertEquals(View.GONE, names.getVisibility());
+        shadowOf(map).clickMenuItem(R.id.action_show_names);
+        assertEquals(View.VISIBLE, names.getVisibility());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) names).getChildCount(); i++) {
+            labels.add(((MarkerText) ((ViewGroup) names).getChildAt(i)).getText().toString());
+        }
+        assertTrue(labels.toString(), labels.contains("Carla Smit"));
+    }
+
+    @Test
+    public void workplaceDetailOnAFirstOpenThenFavouriteAndCheckInAndOut() throws Exception {
+        // The location answers last: the workplace must still be shown.
+        proxy.slow = "/locations/1";
+        ActivityController<DetailWorkplaceActivity> screen = Robolectric.buildActivity(DetailWorkplaceActivity.class,
+                IntentFactory.getWorkplaceDetailIntent(app, 104, 1)).setup();
+        DetailWorkplaceActivity detail = screen.get();
+        TimeTableView timeline = detail.findViewById(R.id.timeline);
+        settle(() -> text(detail, R.id.floor_tv).equals("Ground floor") && !timeline.getSlots().isEmpty()
+                && text(detail, R.id.category_tv).equals("Meeting room"));
+        assertEquals("Meeting room Dom", text(detail, R.id.name_tv));
+        assertEquals("Utrecht Centraal", text(detail, R.id.location_name_tv));
+        assertEquals(1, timeline.getSlots().size());
+        proxy.slow = null;
+        // The mini-map: the floor map with the workplace's dot drawn on it.
+        ImageView miniMap = detail.findViewById(R.id.map_view);
+        settle(() -> miniMap.getDrawable() instanceof BitmapDrawable);
+        assertTrue(miniMap.getDrawable() instanceof BitmapDrawable);
+
+        ImageView favourite = detail.findViewById(R.id.favorite_iv);
+        assertTrue(shows(favourite, R.drawable.ic_favorite));
+        favourite.performClick();
+        settle(() -> shows(favourite, R.drawable.ic_favorite_border));
+        assertFalse(favourites().contains(104));
+        favourite.performClick();
+        settle(() -> shows(favourite, R.drawable.ic_favorite));
+        assertTrue(favourites().contains(104));
+
+        detail.findViewById(R.id.checkin_button).performClick();
+        settle(() -> detail.findViewById(R.id.checkout_button).getVisibility() == View.VISIBLE);
+        assertEquals(1, openSessions().length());
+        detail.findViewById(R.id.checkout_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> detail.findViewById(R.id.checkin_button).getVisibility() == View.VISIBLE);
+        assertEquals(0, openSessions().length());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void workplaceCardBooksOpensDetailShowsOnMapAndSwipesToFavourite() throws Exception {
+        MainActivity main = mainLocation();
+        settle(() -> rows(main).size() == 7);
+        View card = row(main, "Desk 0.03");
+
+        card.findViewById(R.id.asset_list_item).performClick();
+        Intent detail = started(DetailWorkplaceActivity.class);
+        assertEquals(103, detail.getIntExtra("workplaceId", 0));
+        assertEquals(1, detail.getIntExtra("locationId", 0));
+        card.findViewById(R.id.booking).performClick();
+        Intent calendar = started(CalendarActivity.class);
+        assertEquals("TL-UT003", ((Workplace) calendar.getParcelableExtra("workplace")).fullTagCode);
+
+        card.findViewById(R.id.show_map).performClick();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, started(MapActivity.class)).setup().get();
+        settle(() -> markerViews(map, R.id.markers).size() == 5);
+        assertEquals(R.drawable.marker_selected_available, resource(marker(markerViews(map, R.id.markers), 103)));
+
+        // Swipe, then confirm: not a favourite yet, so it is set; the next swipe removes it.
+        swipeToFavourite(card, R.string.set_favorite);
+        settle(() -> favourites().contains(103));
+        assertTrue(favourites().contains(103));
+        swipeToFavourite(card, R.string.remove_favorite);
+        settle(() -> !favourites().contains(103));
+        assertFalse(favourites().contains(103));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void pagingFetchesTheLastWorkplaceToo() throws Exception {
+        // 41 workplaces: ten pages of four, then one left over.
+        addWorkplaces(4, 39);
+        AppContext.instance().getPreferences().setDefaultUserLocation("3");
+        MainActivity main = mainLocation();
+        settle(() -> rows(main).size() == 41);
+        assertEquals(41, rows(main).size());
+        assertTrue(proxy.requests.stream().anyMatch(r -> r.contains("workplaces_for_location_limited") && r.contains("offset=40")));
+    }
+
+    @Test
+    public void occupancyImagesFollowTheStatesAndTheSensorBands() throws Exception {
+        MainActivity main = mainLocation();
+        settle(() -> rows(main).size() == 7);
+        assertEquals(R.drawable.rounded_button_green, background(row(main, "Desk 0.01")));
+        assertEquals(R.drawable.rounded_button_red, background(row(main, "Desk 0.02")));          // occupied
+        assertEquals(R.drawable.rounded_button_red, background(row(main, "Meeting room Dom")));   // booked
+        assertEquals(R.drawable.marker_available_big, background(row(main, "Quiet desk 1.02")));  // sensor 0 %
+        assertEquals("0%", text(row(main, "Quiet desk 1.02"), R.id.percentage));
+
+        main.findViewById(R.id.button_map).performClick();
+        settle(() -> markers(main).size() == 5);
+        assertEquals(R.drawable.button_marker_available, resource(marker(markers(main), 101)));
+        assertEquals(R.drawable.button_marker_occupied, resource(marker(markers(main), 102)));
+        assertEquals(R.drawable.button_marker_occupied, resource(marker(markers(main), 104)));
+        assertEquals(R.drawable.button_marker_grey, resource(marker(markers(main), 105)));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Home, then the drawer's main location item. */
+    private MainActivity mainLocation() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, IntentFactory.getSearchIntent(app)).setup().get();
+        ListView drawer = main.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, DRAWER_MAIN_LOCATION, DRAWER_MAIN_LOCATION);
+        settle(() -> shown(main) instanceof MainLocationFragment);
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static Fragment child(MainActivity main, int container) {
+        Fragment location = shown(main);
+        return location.getChildFragmentManager().findFragmentById(container);
+    }
+
+    private static List<View> rows(Activity activity) {
+        List<View> rows = new ArrayList<>();
+        ViewGroup list = activity.findViewById(R.id.result_list_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View row(Activity activity, String name) {
+        for (View row : rows(activity)) {
+            if (text(row, R.id.workplace_name).equals(name)) return row;
+        }
+        throw new AssertionError("no row " + name + " in " + names(rows(activity)));
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static List<String> names(List<View> rows) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows) names.add(text(row, R.id.workplace_name));
+        return names;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<Marker> markers(MainActivity main) {
+        return markerViews(main, R.id.wsMarkers);
+    }
+
+    private static List<Marker> markerViews(Activity activity, int layer) {
+        List<Marker> markers = new ArrayList<>();
+        ViewGroup group = activity.findViewById(layer);
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            markers.add((Marker) group.getChildAt(i));
+        }
+        return markers;
+    }
+
+    private static Marker marker(List<Marker> markers, int workplaceId) {
+        for (Marker marker : markers) {
+            if (marker.getWorkplace().id == workplaceId) return marker;
+        }
+        return null;
+    }
+
+    private static List<Integer> ids(List<Marker> markers) {
+        List<Integer> ids = new ArrayList<>();
+        for (Marker marker : markers) ids.add(marker.getWorkplace().id);
+        return ids;
+    }
+
+    private static int resource(Marker marker) {
+        return shadowOf(((BitmapDrawable) marker.getDrawable()).getBitmap()).getCreatedFromResId();
+    }
+
+    private static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable() != null
+                && view.getDrawable().getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
+    }
+
+    private static int background(View card) {
+        return shadowOf(card.findViewById(R.id.booking).getBackground()).getCreatedFromResId();
+    }
+
+    /** A tap: down and up at one point, then the wait after which it is not a double tap. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Drags the card left past the threshold, taps the revealed action and confirms. */
+    private void swipeToFavourite(View card, int message) {
+        SwipeItem swipe = (SwipeItem) card;
+        View item = ((ViewGroup) swipe.getChildAt(0)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 10, 0));
+        swipe.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(message), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private Intent started(Class<?> activity) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + activity.getSimpleName());
+    }
+
+    private static Location fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(10f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    private static List<Integer> favourites() {
+        JSONArray list = server("workplaces/favorites").optJSONArray("workplaces");
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) ids.add(list.optJSONObject(i).optInt("id"));
+        return ids;
+    }
+
+    private static JSONArray openSessions() {
+        return server("workplace_sessions/active").optJSONArray("sessions");
+    }
+
+    /** What the backend stand-in answers anna now. */
+    private static JSONObject server(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.url() + "/app/v2/" + path).openConnection();
+            c.setRequestProperty("X-Api-Token", "test-token-anna");
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Copies of a workplace of the workspace into the stand-in's data, with new ids. */
+    @SuppressWarnings("unchecked")
+    private static void addWorkplaces(int workspaceId, int count) throws Exception {
+        Field field = StubServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Field workplacesField = store.getClass().getDeclaredField("workplaces");
+        workplacesField.setAccessible(true);
+        Map<Integer, JsonObject> workplaces = (Map<Integer, JsonObject>) workplacesField.get(store);
+        JsonObject model = null;
+        for (JsonObject wp : workplaces.values()) {
+            if (wp.get("workspace_id").getAsInt() == workspaceId) model = wp;
+        }
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = model.deepCopy();
+            copy.addProperty("id", 9000 + i);
+            copy.addProperty("name", "Bench " + i);
+            copy.addProperty("tag_code", "XB" + i);
+            copy.addProperty("full_tag_code", "TL-XB" + i);
+            workplaces.put(9000 + i, copy);
+        }
+    }
+
+    /**
+     * Serves the requests Api hands to RestService (Robolectric records started services without
+     * running them) and delivers what background threads post to the main thread, until the
+     * condition holds or about sixteen seconds pass.
+     */
     private void settle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 400; i++) {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -93,9 +566,20 @@ public class LocationsJobsTest {
         }
     }
 
-    /** Passes requests on to the backend stand-in, answering those whose path ends in slow late. */
-    private static final class SlowProxy {
+    private static final class Requests extends RestService {
+        void handle(Intent intent) {
+            onHandleIntent(intent);
+        }
+    }
+
+    /**
+     * Passes requests on to the backend stand-in and notes them; answers a path ending in slow
+     * late, and one ending in fail with 500.
+     */
+    private static final class Proxy {
+        final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
         volatile String slow;
+        volatile String fail;
         private HttpServer server;
 
         String start(String target) throws IOException {
@@ -104,6 +588,12 @@ public class LocationsJobsTest {
             server.createContext("/", exchange -> {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                if (fail != null && path.endsWith(fail)) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                    return;
+                }
                 if (slow != null && path.endsWith(slow)) {
                     try {
                         Thread.sleep(700);
@@ -135,12 +625,6 @@ public class LocationsJobsTest {
 
         void stop() {
             server.stop(0);
-        }
-    }
-
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
         }
     }
 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -101,11 +101,14 @@ public class VisitsJobsTest {
 
     @Test
     public void upcomingVisitsShowFromTheDrawer() {
+        long now = System.currentTimeMillis() / 1000;
+        addOnServer("Left 30 minutes ago", now - 90 * 60, now - 30 * 60);
+        addOnServer("Left 90 minutes ago", now - 150 * 60, now - 90 * 60);
         VisitsFragment visits = openVisits("test-token-anna");
 
-        // Only visits not over an hour ago: the audit two days ago is left out.
-        assertEquals(List.of("Jeroen Smits", "Sanne de Boer"), names(visits));
-        assertEquals("Job interview", ((TextView) row(visits, 0).findViewById(R.id.visit_title_tv)).getText().toString());
+        // Only visits not over an hour ago: those that ended earlier are left out.
+        assertEquals(List.of("Left 30 minutes ago", "Jeroen Smits", "Sanne de Boer"), names(visits));
+        assertEquals("Job interview", ((TextView) row(visits, 1).findViewById(R.id.visit_title_tv)).getText().toString());
     }
 
     @Test
@@ -349,12 +352,28 @@ public class VisitsJobsTest {
 
     /** The user's visits as the stand-in holds them, asked directly. */
     private static JsonArray serverVisits(String token) {
+        return call("GET", token, null).getAsJsonArray("visits");
+    }
+
+    /** A visit of anna's made on the stand-in directly, as another device would. */
+    private static void addOnServer(String name, long start, long end) {
+        call("POST", "test-token-anna", "{\"visit\":{\"name\":\"" + name + "\",\"email\":\"guest@example.org\","
+                + "\"planned_start\":\"" + start + "\",\"planned_end\":\"" + end + "\"}}");
+    }
+
+    private static JsonObject call(String method, String token, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "/app/v2/visits").openConnection();
+            c.setRequestMethod(method);
             c.setRequestProperty("X-Api-Token", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
             try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                JsonElement body = JsonParser.parseReader(in);
-                return body.getAsJsonObject().getAsJsonArray("visits");
+                return JsonParser.parseReader(in).getAsJsonObject();
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);

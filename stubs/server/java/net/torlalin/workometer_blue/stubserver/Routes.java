@@ -31,8 +31,8 @@ import static net.torlalin.workometer_blue.stubserver.Store.str;
 /**
  * The REST routes under ".../app/v2/", as the app's two clients call them (api/Api.java and
  * api/OBService.kt). A trailing slash never matters; literal routes are listed before the
- * "{id}" ones. Every route but POST api_token/ needs a valid X-Api-Token and answers 401 without
- * one. Every answer is a JSON object (never an empty body, never 204).
+ * "{id}" ones. Every route but POST api_token/ and the floor-map image needs a valid X-Api-Token
+ * and answers 401 without one. Every answer is a JSON object (never an empty body, never 204).
  */
 final class Routes {
 
@@ -217,8 +217,10 @@ final class Routes {
      */
     Reply dispatch(Request r, String token, String host, String api) {
         boolean login = r.method.equals("POST") && r.path.size() == 1 && r.path.get(0).equals("api_token");
+        // The workplace detail loads the floor map (map_url) with the image loader, which sends no token.
+        boolean map = r.method.equals("GET") && r.path.size() == 3 && r.path.get(0).equals("workspaces") && r.path.get(2).equals("map");
         Integer userId = token == null ? null : store.tokens.get(token);
-        if (!login && (userId == null || !store.users.containsKey(userId))) return error(401, "Invalid or missing API token");
+        if (!login && !map && (userId == null || !store.users.containsKey(userId))) return error(401, "Invalid or missing API token");
         if (userId != null) r.user = store.users.get(userId);
         r.view = new Store.View(userId == null ? 0 : userId, host, api, Instant.now());
         for (Route route : routes) {
@@ -513,10 +515,15 @@ final class Routes {
         Integer id = r.idParam();
         JsonObject ws = id == null ? null : store.workspaces.get(id);
         if (ws == null) return error(404, "Workspace not found");
-        return ok("workspace", store.workspaceWithWorkplaces(r.view, ws, r.flag("workplace_includes_occupancy", false)));
+        // The map screen asks without occupancy, yet labels each workplace with the names of the
+        // people checked in there (current_users), so those always come along here.
+        return ok("workspace", store.workspaceWithWorkplaces(r.view, ws, true));
     }
 
-    /** The floor map of a workspace (its map_url), a PNG; the app sends its token along. */
+    /**
+     * The floor map of a workspace (its map_url), a PNG; the map screens send their token along,
+     * the image loader none.
+     */
     private Reply map(Request r) {
         Integer id = r.idParam();
         JsonObject ws = id == null ? null : store.workspaces.get(id);
@@ -829,7 +836,8 @@ final class Routes {
 
     /**
      * Colleagues at work: the other users who are checked in somewhere and visible on the map,
-     * whose name contains search= (any case; empty lists all).
+     * whose name, or the name of the location they are checked in at, contains search= (any case;
+     * empty lists all).
      */
     private Reply colleagues(Request r) {
         String search = r.q("search");
@@ -837,11 +845,15 @@ final class Routes {
         JsonArray list = new JsonArray();
         for (JsonObject u : store.users.values()) {
             if (id(u) == r.userId() || !store.isColleagueVisible(u)) continue;
-            if (!Store.displayName(u).toLowerCase(Locale.ROOT).contains(needle)) continue;
             List<Session> open = store.openSessionsOfUser(id(u));
             if (open.isEmpty()) continue;
             open.sort(Comparator.comparing(s -> s.start));
-            list.add(store.colleague(r.view, u, open.get(open.size() - 1)));
+            Session last = open.get(open.size() - 1);
+            // The location screen's who's-at-work button searches by the location's name.
+            String where = str(store.locationOf(store.workspaceOf(store.workplaces.get(last.workplaceId))), "name", "");
+            if (!Store.displayName(u).toLowerCase(Locale.ROOT).contains(needle)
+                    && !where.toLowerCase(Locale.ROOT).contains(needle)) continue;
+            list.add(store.colleague(r.view, u, last));
         }
         return ok("users", list);
     }

@@ -21,11 +21,10 @@ class VisitRepository @Inject constructor(
 ) {
     private var LOG_TAG = VisitRepository::class.java.simpleName
     /**
-     * The token is read once, when the singleton is built. Construction throws if no token is
-     * stored, and every method then uses that same token. SessionRepository instead reads it on
-     * each call.
+     * The token is read on each call, as SessionRepository does, so a new login's token is used.
      */
-    private val token = preferenceStorage.apiToken!!
+    private val token: String
+        get() = preferenceStorage.apiToken!!
 
     suspend fun getVisits(): Result<VisitResponse<List<Visit>>> {
         return remoteDataSource.getVisits(token)

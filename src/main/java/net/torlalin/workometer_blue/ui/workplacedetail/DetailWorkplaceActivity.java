@@ -65,6 +65,7 @@ public class DetailWorkplaceActivity extends BaseActivity<DetailWorkplaceViewMod
     private FusedLocationProviderClient fusedLocationClient;
     private boolean hasActiveSession = false;
     private long sessionId = 0;
+    private boolean workplaceRequested;
 
     @Override
     public Class<DetailWorkplaceViewModel> getViewModel() {
@@ -109,13 +110,23 @@ public class DetailWorkplaceActivity extends BaseActivity<DetailWorkplaceViewMod
         });
 
         LiveData<Resource<LocationR>> locationLiveData = viewModel.getLocationById(locationId);
+        workplaceRequested = false;
+        locationLiveData.observe(this, locationRResource -> {
+            binding.setLocation(locationRResource.data);
+            // The workplace and its workspace are stored only once their location is cached, so
+            // they are asked for when the location has been loaded.
+            if (locationRResource.status != Status.LOADING && !workplaceRequested) {
+                workplaceRequested = true;
+                initWorkplace();
+            }
+        });
+    }
+
+    private void initWorkplace() {
         LiveData<Resource<WorkplaceR>> workplaceLiveData = viewModel.getWorkplaceById(workplaceId);
         LiveData<Resource<CategoryR>> categoryLiveData = viewModel.getCategoryByWorkplace(workplaceId);
         LiveData<WorkspaceR> workspaceLiveData = viewModel.getWorkspaceByWorkplace(workplaceId, locationId);
         LiveData bookingLiveData = viewModel.getBookings(workplaceId);
-        locationLiveData.observe(this,
-                locationRResource -> binding.setLocation(locationRResource.data)
-        );
         workplaceLiveData.observe(this,
                 workplaceRResource -> {
                     binding.setWorkplace(workplaceRResource.data);

@@ -119,7 +119,7 @@ public class DetailWorkplaceViewModel extends ViewModel {
     }
 
     public LiveData<WorkspaceR> getWorkspaceByWorkplace(int workpalceId, int locationId) {
-        return workspaceRepository.getWorkspaceByWorkplace(workpalceId);
+        return Transformations.map(workspaceRepository.getWorkspaceByWorkplace(workpalceId, locationId), resource -> resource.data);
     }
 
     public LiveData<Resource<List<LocationR>>> getLocations() {

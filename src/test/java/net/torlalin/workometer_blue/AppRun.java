@@ -1,5 +1,9 @@
 package net.torlalin.workometer_blue;
 
+import static net.torlalin.workometer_blue.JobTestSupport.logIn;
+import static net.torlalin.workometer_blue.JobTestSupport.serveRequests;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import net.torlalin.workometer_blue.api.RestService;
-import net.torlalin.workometer_blue.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        System.setProperty(StubServer.PROPERTY, StubServer.start(0));
+        startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -44,20 +44,17 @@ public class AppRun {
             picture(shown, "app-screen.png");
             String user = System.getProperty("workometer.user");
             if (user != null) {
-                ((EditText) shown.findViewById(R.id.login_username)).setText(user);
-                ((EditText) shown.findViewById(R.id.login_password)).setText(System.getProperty("workometer.password", ""));
-                shown.findViewById(R.id.login_button).performClick();
-                serveRequests(app);
+                logIn(shown, user, System.getProperty("workometer.password", ""));
                 Activity next = shown;
                 for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null
                         && started.getComponent() != null && (next == shown || next.isFinishing()); ) {
                     next = show(started);
-                    serveRequests(app);
+                    serveRequests();
                 }
                 picture(next, "app-screen-2.png");
             }
         } finally {
-            StubServer.stop();
+            stopServer();
         }
     }
 
@@ -85,24 +82,5 @@ public class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("app-run: wrote " + file.getAbsolutePath());
-    }
-
-    /** Runs the requests the app handed to RestService, as the service's worker thread would. */
-    private static void serveRequests(Application app) {
-        Intent intent;
-        do {
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    new Requests().handle(intent);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (shadowOf(app).peekNextStartedService() != null);
-    }
-
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
-        }
     }
 }

@@ -1,5 +1,14 @@
 package net.torlalin.workometer_blue.BLE;
 
+import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.call;
+import static net.torlalin.workometer_blue.JobTestSupport.isRequest;
+import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
+import static net.torlalin.workometer_blue.JobTestSupport.notificationManager;
+import static net.torlalin.workometer_blue.JobTestSupport.serveRequests;
+import static net.torlalin.workometer_blue.JobTestSupport.server;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +20,8 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -26,14 +33,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +42,10 @@ import java.util.List;
 import net.torlalin.workometer_blue.AppContext;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.adapters.NavigationDrawerItems;
-import net.torlalin.workometer_blue.api.RestService;
-import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.geofence.GeoLocationManager;
 import net.torlalin.workometer_blue.geofence.GeofenceTransitionsIntentService;
 import net.torlalin.workometer_blue.geofence.WorkplaceSessionGeofence;
 import net.torlalin.workometer_blue.models.WorkplaceSession;
-import net.torlalin.workometer_blue.services.ForegroundLocationService;
-import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.BLEFragment;
 import net.torlalin.workometer_blue.ui.MainActivity;
 import net.torlalin.workometer_blue.ui.MainLocationFragment;
@@ -93,17 +90,11 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         resetStatics();
-        System.setProperty(StubServer.PROPERTY, StubServer.start(0));
+        startServer();
         app = RuntimeEnvironment.getApplication();
-        AppContext.instance().getPreferences().setToken("test-token-anna");
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
-                .putString("api_token", "test-token-anna").commit();
-        new SharedPreferenceStorage(app).setIntroShown(true);
+        loggedIn("test-token-anna");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
-        Intent bind = new Intent(app, ForegroundLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
+        bindLocationService();
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
     }
@@ -111,8 +102,7 @@ public class BackgroundJobsTest {
     @After
     public void tearDown() throws Exception {
         resetStatics();
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        stopServer();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -213,7 +203,7 @@ public class BackgroundJobsTest {
         Intent request = shadowOf(app).peekNextStartedService();
         String uri = request.getStringExtra("uri");
         assertTrue(uri, uri.contains("workplaces/nearby_workplaces/?major=1&minor=2&cm_range=100&"));
-        JSONObject answer = http("GET", uri.substring(uri.indexOf("/app/v2/") + 8), null);
+        JSONObject answer = server(uri.substring(uri.indexOf("/app/v2/") + 8));
         assertEquals(102, answer.getJSONArray("workplaces").getJSONObject(0).getInt("id"));
         serve();
     }
@@ -221,7 +211,7 @@ public class BackgroundJobsTest {
     @Test
     public void leavingTheGeofenceAfterACheckinStopsTheSessionAndNotifies() throws Exception {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        JSONObject workplace = http("GET", "workplaces/?tag_code=UT001", null).getJSONObject("workplace");
+        JSONObject workplace = server("workplaces/?tag_code=UT001").getJSONObject("workplace");
         Intent open = new Intent(app, SessionScreenActivity.class).putExtra("workplace", workplace.toString());
         Robolectric.buildActivity(SessionScreenActivity.class, open).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -266,7 +256,7 @@ public class BackgroundJobsTest {
     public void thePushTokenReachesTheAccount() throws Exception {
         home();
         String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
-        assertEquals(token, http("GET", "account", null).getJSONObject("account").getString("firebase_token"));
+        assertEquals(token, server("account").getJSONObject("account").getString("firebase_token"));
     }
 
     // ---------------------------------------------------------------- branches
@@ -295,7 +285,7 @@ public class BackgroundJobsTest {
     @Test
     public void aGeofenceExitWithoutAKnownLocationStillStopsTheSession() throws Exception {
         JSONObject body = new JSONObject().put("workplace_id", 101);
-        JSONObject session = http("POST", "workplace_sessions/", body.toString()).getJSONObject("workplace_session");
+        JSONObject session = call("POST", "workplace_sessions/", "test-token-anna", body.toString()).getJSONObject("workplace_session");
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(fix(52.0894, 5.1101));
         WorkplaceSessionGeofence.getInstance(app).addNewGeofence(new WorkplaceSession().init(session), fix(52.0894, 5.1101));
@@ -349,22 +339,11 @@ public class BackgroundJobsTest {
         }
     }
 
-    /**
-     * Runs the requests the app handed to RestService on this thread, as the service's worker
-     * would, and delivers the answers, until none is left. Other services go to {@link #started}.
-     */
+    /** Serves the requests the app handed to RestService; other services go to {@link #started}. */
     private void serve() {
-        Intent intent;
-        do {
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    new Requests().handle(intent);
-                } else {
-                    started.add(intent);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (shadowOf(app).peekNextStartedService() != null);
+        serveRequests(intent -> {
+            if (!isRequest(intent)) started.add(intent);
+        });
     }
 
     private Intent startedService(Class<?> type) {
@@ -405,10 +384,6 @@ public class BackgroundJobsTest {
         return location;
     }
 
-    private NotificationManager notificationManager() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     private Notification notification(int id) {
         Notification notification = shadowOf(notificationManager()).getNotification(id);
         assertNotNull("no notification " + id, notification);
@@ -420,26 +395,7 @@ public class BackgroundJobsTest {
     }
 
     private JSONArray openSessions() throws Exception {
-        return http("GET", "workplace_sessions/active", null).getJSONArray("sessions");
-    }
-
-    /** Asks the stand-in backend directly, as anna. */
-    private static JSONObject http(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.url() + "/app/v2/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-Api-Token", "test-token-anna");
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString(StandardCharsets.UTF_8.name()));
-        }
+        return server("workplace_sessions/active").getJSONArray("sessions");
     }
 
     /** The scanner, the geofences and the cached location are process-wide. */
@@ -460,12 +416,5 @@ public class BackgroundJobsTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    /** Gives the test the service's own request handling. */
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
-        }
     }
 }

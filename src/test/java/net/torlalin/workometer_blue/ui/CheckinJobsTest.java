@@ -1,5 +1,14 @@
 package net.torlalin.workometer_blue.ui;
 
+import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.fix;
+import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
+import static net.torlalin.workometer_blue.JobTestSupport.notificationManager;
+import static net.torlalin.workometer_blue.JobTestSupport.shown;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.tapDrawerItem;
+import static net.torlalin.workometer_blue.JobTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,48 +22,34 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.JobTestSupport;
+import net.torlalin.workometer_blue.JobTestSupport.Proxy;
 import net.torlalin.workometer_blue.R;
-import net.torlalin.workometer_blue.api.RestService;
-import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.models.WorkplaceSession;
-import net.torlalin.workometer_blue.services.ForegroundLocationService;
 import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.checkin.CheckinFragment;
 import net.torlalin.workometer_blue.ui.session.SessionFragment;
@@ -86,22 +81,14 @@ public class CheckinJobsTest {
 
     Application app;
     LocationManager locationManager;
-    final Recorder recorder = new Recorder();
+    final Proxy recorder = new Proxy();
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(StubServer.PROPERTY, recorder.start(StubServer.start(0)));
+        startServer(recorder);
         app = RuntimeEnvironment.getApplication();
-        // CheckinFragment binds the location service; Robolectric hands over the real binder.
-        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
-        Intent bind = new Intent(app, ForegroundLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
-        // Logged in as anna, intro seen.
-        AppContext.instance().getPreferences().setToken("test-token-anna");
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
-                .putString("api_token", "test-token-anna").commit();
-        new SharedPreferenceStorage(app).setIntroShown(true);
+        bindLocationService();
+        loggedIn("test-token-anna");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -111,8 +98,7 @@ public class CheckinJobsTest {
     @After
     public void tearDown() {
         recorder.stop();
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        stopServer();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -151,14 +137,14 @@ public class CheckinJobsTest {
     @Test
     public void checkInByTypedCodeShowsTheSessionAndItsNotification() throws Exception {
         MainActivity main = home();
-        settle(() -> false, 10);
+        JobTestSupport.settle(() -> false, 10);
         ((EditText) main.findViewById(R.id.tag_code_tv)).setText("UT001");
         main.findViewById(R.id.start_btn).performClick();
-        settle(() -> current(main) instanceof SessionFragment);
+        settle(() -> shown(main) instanceof SessionFragment);
 
         assertTrue(recorder.requests.contains("GET /app/v2/workplaces/?tag_code=UT001"));
         assertTrue(recorder.requests.stream().anyMatch(r -> r.startsWith("POST /app/v2/workplace_sessions/?workplace_id=101")));
-        assertTrue(texts(current(main).getView()).contains("Ground floor, desk 0.01"));
+        assertTrue(texts(shown(main).getView()).contains("Ground floor, desk 0.01"));
         Notification notification = shadowOf(notificationManager()).getNotification(101);
         assertNotNull(notification);
         assertEquals("Desk 0.01", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -167,7 +153,7 @@ public class CheckinJobsTest {
     @Test
     public void checkInByScannedCode() throws Exception {
         MainActivity main = home();
-        settle(() -> false, 10);
+        JobTestSupport.settle(() -> false, 10);
         main.findViewById(R.id.scan_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
@@ -179,10 +165,10 @@ public class CheckinJobsTest {
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        settle(() -> current(main) instanceof SessionFragment);
+        settle(() -> shown(main) instanceof SessionFragment);
 
         assertTrue(recorder.requests.contains("GET /app/v2/workplaces/?tag_code=UT003"));
-        assertTrue(texts(current(main).getView()).contains("Ground floor, desk 0.03"));
+        assertTrue(texts(shown(main).getView()).contains("Ground floor, desk 0.03"));
         assertNotNull(shadowOf(notificationManager()).getNotification(103));
     }
 
@@ -194,10 +180,10 @@ public class CheckinJobsTest {
         View desk = null;
         for (int i = 1; i < 4; i++) if (texts(row(favourites, i)).contains("Ground floor, desk 0.01")) desk = row(favourites, i);
         desk.performClick();
-        settle(() -> current(main) instanceof SessionFragment);
+        settle(() -> shown(main) instanceof SessionFragment);
 
         assertTrue(recorder.requests.stream().anyMatch(r -> r.startsWith("POST /app/v2/workplace_sessions/?workplace_id=101")));
-        assertTrue(texts(current(main).getView()).contains("Ground floor, desk 0.01"));
+        assertTrue(texts(shown(main).getView()).contains("Ground floor, desk 0.01"));
         assertNotNull(shadowOf(notificationManager()).getNotification(101));
     }
 
@@ -211,14 +197,14 @@ public class CheckinJobsTest {
         ((EditText) main.findViewById(R.id.tag_code_tv)).setText("UT002");
         main.findViewById(R.id.start_btn).performClick();
         settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        settle(() -> false, 10);
+        JobTestSupport.settle(() -> false, 10);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.too_many_sessions), shadowOf(dialog).getMessage().toString());
         assertTrue(recorder.requests.contains("GET /app/v2/workplaces/?tag_code=UT002"));
         assertFalse(recorder.requests.stream().anyMatch(r -> r.startsWith("POST /app/v2/workplace_sessions")));
-        assertTrue(current(main) instanceof CheckinFragment);
+        assertTrue(shown(main) instanceof CheckinFragment);
     }
 
     @Test
@@ -231,8 +217,8 @@ public class CheckinJobsTest {
         RecyclerView sessions = list(main, R.id.session_list);
         settle(() -> sessions.getChildCount() == 3);
         row(sessions, 1).performClick();
-        settle(() -> current(main) instanceof SessionFragment);
-        SessionFragment session = (SessionFragment) current(main);
+        settle(() -> shown(main) instanceof SessionFragment);
+        SessionFragment session = (SessionFragment) shown(main);
         assertTrue(texts(session.getView()).contains("Ground floor, desk 0.01"));
 
         session.getView().findViewById(R.id.show_on_map_button).performClick();
@@ -243,7 +229,7 @@ public class CheckinJobsTest {
         assertFalse(Robolectric.buildActivity(MapActivity.class, map).setup().get().isFinishing());
 
         session.getView().findViewById(R.id.stop_button).performClick();
-        settle(() -> current(main) instanceof CheckinFragment && list(main, R.id.session_list).getChildCount() == 2
+        settle(() -> shown(main) instanceof CheckinFragment && list(main, R.id.session_list).getChildCount() == 2
                 && texts(row(list(main, R.id.session_list), 1)).contains("Ground floor, desk 0.03"));
         assertTrue(recorder.requests.stream().anyMatch(r -> r.matches("PUT /app/v2/workplace_sessions/\\d+/close")));
         assertNull(shadowOf(notificationManager()).getNotification(101));
@@ -269,7 +255,7 @@ public class CheckinJobsTest {
 
         // The session screen waits for a fix, checks the range and starts the session.
         SessionScreenActivity screen = Robolectric.buildActivity(SessionScreenActivity.class, start).setup().get();
-        settle(() -> false, 5);
+        JobTestSupport.settle(() -> false, 5);
         shadowOf(locationManager).simulateLocation(fix(LAT + 0.001, LON, 12f));
         TextView timer = screen.findViewById(R.id.tv_time);
         settle(() -> recorder.requests.contains("POST /app/v2/workplace_sessions/") && timer.getText().length() > 0);
@@ -302,7 +288,7 @@ public class CheckinJobsTest {
     @Test
     public void nearbyLocationsWithoutACachedFixWaitForTheServiceFix() throws Exception {
         MainActivity main = home();
-        settle(() -> false, 10);
+        JobTestSupport.settle(() -> false, 10);
         assertTrue(texts(main.getWindow().getDecorView()).contains(app.getString(R.string.no_location)));
         assertFalse(recorder.requests.stream().anyMatch(r -> r.contains("locations/search")));
 
@@ -316,7 +302,7 @@ public class CheckinJobsTest {
     @Test
     public void tagCodeCheckRefusesMalformedAndUnknownCodes() throws Exception {
         MainActivity main = home();
-        settle(() -> false, 10);
+        JobTestSupport.settle(() -> false, 10);
         String refused = app.getString(R.string.error_invalid_code);
         EditText code = main.findViewById(R.id.tag_code_tv);
 
@@ -363,7 +349,7 @@ public class CheckinJobsTest {
 
         // Out of range, the session screen starts nothing and home names the workplace.
         SessionScreenActivity screen = sessionScreenFor("UT001");
-        settle(() -> false, 5);
+        JobTestSupport.settle(() -> false, 5);
         shadowOf(locationManager).simulateLocation(fix(LAT + 0.2, LON, 10f));
         Intent home = awaitStarted(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
@@ -384,14 +370,14 @@ public class CheckinJobsTest {
         settle(() -> sessions.getChildCount() == 3);
         ((EditText) main.findViewById(R.id.tag_code_tv)).setText("UT001");
         main.findViewById(R.id.start_btn).performClick();
-        settle(() -> current(main) instanceof SessionFragment);
-        assertTrue(texts(current(main).getView()).contains("Ground floor, desk 0.01"));
+        settle(() -> shown(main) instanceof SessionFragment);
+        assertTrue(texts(shown(main).getView()).contains("Ground floor, desk 0.01"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // Older flow: the backend refuses a third session, the screen says so and goes back to
         // check-in.
         SessionScreenActivity screen = sessionScreenFor("UT002");
-        settle(() -> false, 5);
+        JobTestSupport.settle(() -> false, 5);
         shadowOf(locationManager).simulateLocation(fix(LAT, LON, 10f));
         settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -404,35 +390,25 @@ public class CheckinJobsTest {
     @Test
     public void aStopWithoutAUsableFixIsSentOnceAndRatedOnce() throws Exception {
         SessionScreenActivity screen = sessionScreenFor("UT001");
-        settle(() -> false, 5);
+        JobTestSupport.settle(() -> false, 5);
         shadowOf(locationManager).simulateLocation(fix(LAT, LON, 10f));
         settle(() -> recorder.requests.contains("POST /app/v2/workplace_sessions/"));
-        settle(() -> false, 5);
+        JobTestSupport.settle(() -> false, 5);
         // The newest fix is too coarse to stop with.
         shadowOf(locationManager).simulateLocation(fix(LAT, LON, 2000f));
-        settle(() -> false, 5);
+        JobTestSupport.settle(() -> false, 5);
 
         screen.findViewById(R.id.btn_timer).performClick();
         awaitStarted(screen, AtmosphereActivity.class);
         for (int i = 0; i < 3; i++) {
             shadowOf(locationManager).simulateLocation(fix(LAT, LON, 20f));
-            settle(() -> false, 5);
+            JobTestSupport.settle(() -> false, 5);
         }
         assertEquals(1, recorder.requests.stream().filter(r -> r.matches("PUT /app/v2/workplace_sessions/\\d+/close/")).count());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    static Location fix(double lat, double lon, float accuracy) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setAccuracy(accuracy);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return l;
-    }
 
     /** The session screen the older workplace selection opens for a typed code, started. */
     SessionScreenActivity sessionScreenFor(String code) throws Exception {
@@ -447,45 +423,22 @@ public class CheckinJobsTest {
     /** Home as the launcher leaves it: the drawer's first item, check-in, is shown. */
     MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(current(main) instanceof CheckinFragment);
+        assertTrue(shown(main) instanceof CheckinFragment);
         return main;
     }
 
     void fromDrawer(MainActivity main, int title) {
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (((net.torlalin.workometer_blue.models.NavigationDrawerItem) drawer.getItemAtPosition(i)).title.equals(app.getString(title))) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
+        tapDrawerItem(main, title);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     static RecyclerView list(MainActivity main, int id) {
-        return current(main).getView().findViewById(id);
+        return shown(main).getView().findViewById(id);
     }
 
     static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    /** Every text shown in a view tree. */
-    static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
-    }
-
-    NotificationManager notificationManager() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Opens a session for anna on the backend itself, as another device of hers would. */
@@ -506,70 +459,8 @@ public class CheckinJobsTest {
         return started.stream().filter(i -> i.getComponent().getClassName().equals(type.getName())).findFirst().orElse(null);
     }
 
+    /** Serves requests and runs the main looper until the condition holds or about ten seconds pass. */
     void settle(BooleanSupplier until) throws InterruptedException {
-        settle(until, 250);
-    }
-
-    /**
-     * Serves the requests Api hands to RestService (Robolectric records started services without
-     * running them), and delivers what other threads post to the main thread, until the
-     * condition holds or the rounds (20 ms of clock and of waiting each) run out.
-     */
-    void settle(BooleanSupplier until, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    new Requests().handle(intent);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (until.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-    }
-
-    /** Gives the test the service's own request handling. */
-    static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
-        }
-    }
-
-    /** Sits between the app and the backend stand-in and notes each request it passes on. */
-    static final class Recorder {
-        final List<String> requests = new CopyOnWriteArrayList<>();
-        private HttpServer server;
-
-        String start(String target) throws IOException {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] body = exchange.getRequestBody().readAllBytes();
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                HttpURLConnection c = (HttpURLConnection) new URL(target + exchange.getRequestURI()).openConnection();
-                c.setRequestMethod(exchange.getRequestMethod());
-                exchange.getRequestHeaders().forEach((k, v) -> v.forEach(s -> c.addRequestProperty(k, s)));
-                if (body.length > 0) {
-                    c.setDoOutput(true);
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body);
-                    }
-                }
-                int status = c.getResponseCode();
-                InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-                byte[] reply = in == null ? new byte[0] : in.readAllBytes();
-                exchange.getResponseHeaders().set("Content-Type", String.valueOf(c.getContentType()));
-                exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(reply);
-                }
-                exchange.close();
-            });
-            server.start();
-            return "http://127.0.0.1:" + server.getAddress().getPort();
-        }
-
-        void stop() {
-            server.stop(0);
-        }
+        JobTestSupport.settle(until, 250);
     }
 }

@@ -1,5 +1,11 @@
 package net.torlalin.workometer_blue.ui;
 
+import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.isRequest;
+import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
+import static net.torlalin.workometer_blue.JobTestSupport.parcelled;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +15,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Instrumentation;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -41,16 +44,13 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.adapters.NavigationDrawerItems;
 import net.torlalin.workometer_blue.adapters.WorkplaceSwipeItemsAdapter;
-import net.torlalin.workometer_blue.api.RestService;
-import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.models.OBFilter;
 import net.torlalin.workometer_blue.models.WhosAtWorkUser;
 import net.torlalin.workometer_blue.models.WorkplaceSession;
-import net.torlalin.workometer_blue.services.ForegroundLocationService;
 import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.components.SwipeRefreshListFragment;
 import net.torlalin.workometer_blue.ui.components.zoomshift.Marker;
@@ -80,22 +80,15 @@ public class FavouritesSearchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(StubServer.PROPERTY, StubServer.start(0));
+        startServer();
         app = RuntimeEnvironment.getApplication();
-        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
-        Intent bind = new Intent(app, ForegroundLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
-        new SharedPreferenceStorage(app).setIntroShown(true);
-        AppContext.instance().getPreferences().setToken("test-token-anna");
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
-                .putString("api_token", "test-token-anna").commit();
+        bindLocationService();
+        loggedIn("test-token-anna");
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        stopServer();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -303,16 +296,6 @@ public class FavouritesSearchJobsTest {
         return (T) shown;
     }
 
-    /** What reaches the started activity: the intent after crossing a parcel. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return delivered;
-    }
-
     private FilterActivity openFilter(Intent intent) {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, parcelled(intent)).setup().get();
         serveRequests();
@@ -462,29 +445,15 @@ public class FavouritesSearchJobsTest {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /**
-     * Runs each request Api handed to RestService on this thread, as the service's worker would,
-     * then delivers the answers queued for the main thread, until no request is left.
-     */
+    /** Serves the requests the app hands to RestService; with {@link #locationsGone}, for a location the server lacks. */
     private void serveRequests() {
-        Intent intent;
-        do {
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    String uri = intent.getStringExtra("uri");
-                    if (locationsGone && uri.contains("workplaces_for_location")) {
-                        intent.putExtra("uri", uri.replaceAll("location_id=\\d+", "location_id=0"));
-                    }
-                    new Requests().handle(intent);
+        JobTestSupport.serveRequests(intent -> {
+            if (isRequest(intent)) {
+                String uri = intent.getStringExtra("uri");
+                if (locationsGone && uri.contains("workplaces_for_location")) {
+                    intent.putExtra("uri", uri.replaceAll("location_id=\\d+", "location_id=0"));
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (shadowOf(app).peekNextStartedService() != null);
-    }
-
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
-        }
+        });
     }
 }

@@ -1,8 +1,16 @@
 package net.torlalin.workometer_blue.ui;
 
+import static net.torlalin.workometer_blue.JobTestSupport.confirm;
+import static net.torlalin.workometer_blue.JobTestSupport.fix;
+import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
+import static net.torlalin.workometer_blue.JobTestSupport.server;
+import static net.torlalin.workometer_blue.JobTestSupport.shown;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.tap;
+import static net.torlalin.workometer_blue.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +23,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,30 +39,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.JobTestSupport;
+import net.torlalin.workometer_blue.JobTestSupport.Proxy;
 import net.torlalin.workometer_blue.R;
-import net.torlalin.workometer_blue.api.RestService;
-import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.models.Workplace;
 import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.components.SwipeItem;
@@ -69,7 +64,6 @@ import net.torlalin.workometer_blue.ui.workplacedetail.DetailWorkplaceActivity;
 import net.torlalin.workometer_blue.util.IntentFactory;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,18 +89,10 @@ public class LocationsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(StubServer.PROPERTY, proxy.start(StubServer.start(0)));
+        startServer(proxy);
         app = RuntimeEnvironment.getApplication();
-        AppContext.instance().getPreferences().setToken("test-token-anna");
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
-                .putString("api_token", "test-token-anna").commit();
-        new SharedPreferenceStorage(app).setIntroShown(true);
+        loggedIn("test-token-anna");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // The workplace detail keeps "map loaded" in a static field, cleared only when a detail
-        // screen is destroyed; another test may have left one open.
-        Field mapLoaded = DetailWorkplaceActivity.class.getDeclaredField("mapLoaded");
-        mapLoaded.setAccessible(true);
-        mapLoaded.set(null, false);
     }
 
     @After
@@ -117,8 +103,7 @@ public class LocationsJobsTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(60, TimeUnit.SECONDS);
         proxy.stop();
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        stopServer();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -127,7 +112,7 @@ public class LocationsJobsTest {
     public void searchLocationsNearMeOrByNameAndOpenOne() throws Exception {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(52.3389, 4.8728));
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(52.3389, 4.8728, 10f));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, IntentFactory.getSearchIntent(app)).setup().get();
         LocationsFragment search = (LocationsFragment) shown(main);
         ListView list = ((SwipeRefreshListFragment) search.getChildFragmentManager()
@@ -378,10 +363,6 @@ public class LocationsJobsTest {
         return main;
     }
 
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static Fragment child(MainActivity main, int container) {
         Fragment location = shown(main);
         return location.getChildFragmentManager().findFragmentById(container);
@@ -411,14 +392,6 @@ public class LocationsJobsTest {
         List<String> names = new ArrayList<>();
         for (View row : rows) names.add(text(row, R.id.workplace_name));
         return names;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<Marker> markers(MainActivity main) {
@@ -460,14 +433,6 @@ public class LocationsJobsTest {
         return shadowOf(card.findViewById(R.id.booking).getBackground()).getCreatedFromResId();
     }
 
-    /** A tap: down and up at one point, then the wait after which it is not a double tap. */
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /** Drags the card left past the threshold, taps the revealed action and confirms. */
     private void swipeToFavourite(View card, int message) {
         SwipeItem swipe = (SwipeItem) card;
@@ -476,9 +441,7 @@ public class LocationsJobsTest {
         item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 10, 0));
         swipe.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(message), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(message);
     }
 
     private Intent started(Class<?> activity) {
@@ -490,16 +453,6 @@ public class LocationsJobsTest {
         throw new AssertionError("not started: " + activity.getSimpleName());
     }
 
-    private static Location fix(double lat, double lon) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setAccuracy(10f);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return l;
-    }
-
     private static List<Integer> favourites() {
         JSONArray list = server("workplaces/favorites").optJSONArray("workplaces");
         List<Integer> ids = new ArrayList<>();
@@ -509,19 +462,6 @@ public class LocationsJobsTest {
 
     private static JSONArray openSessions() {
         return server("workplace_sessions/active").optJSONArray("sessions");
-    }
-
-    /** What the backend stand-in answers anna now. */
-    private static JSONObject server(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.url() + "/app/v2/" + path).openConnection();
-            c.setRequestProperty("X-Api-Token", "test-token-anna");
-            try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Copies of a workplace of the workspace into the stand-in's data, with new ids. */
@@ -547,84 +487,8 @@ public class LocationsJobsTest {
         }
     }
 
-    /**
-     * Serves the requests Api hands to RestService (Robolectric records started services without
-     * running them) and delivers what background threads post to the main thread, until the
-     * condition holds or about sixteen seconds pass.
-     */
+    /** Serves requests and runs the main looper until the condition holds or about sixteen seconds pass. */
     private void settle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    new Requests().handle(intent);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (until.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-    }
-
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
-        }
-    }
-
-    /**
-     * Passes requests on to the backend stand-in and notes them; answers a path ending in slow
-     * late, and one ending in fail with 500.
-     */
-    private static final class Proxy {
-        final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
-        volatile String slow;
-        volatile String fail;
-        private HttpServer server;
-
-        String start(String target) throws IOException {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.createContext("/", exchange -> {
-                byte[] body = exchange.getRequestBody().readAllBytes();
-                String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                if (fail != null && path.endsWith(fail)) {
-                    exchange.sendResponseHeaders(500, -1);
-                    exchange.close();
-                    return;
-                }
-                if (slow != null && path.endsWith(slow)) {
-                    try {
-                        Thread.sleep(700);
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-                HttpURLConnection c = (HttpURLConnection) new URL(target + exchange.getRequestURI()).openConnection();
-                c.setRequestMethod(exchange.getRequestMethod());
-                exchange.getRequestHeaders().forEach((k, v) -> v.forEach(s -> c.addRequestProperty(k, s)));
-                if (body.length > 0) {
-                    c.setDoOutput(true);
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body);
-                    }
-                }
-                int status = c.getResponseCode();
-                InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-                byte[] reply = in == null ? new byte[0] : in.readAllBytes();
-                exchange.getResponseHeaders().set("Content-Type", String.valueOf(c.getContentType()));
-                exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(reply);
-                }
-                exchange.close();
-            });
-            server.start();
-            return "http://127.0.0.1:" + server.getAddress().getPort();
-        }
-
-        void stop() {
-            server.stop(0);
-        }
+        JobTestSupport.settle(until, 400);
     }
 }

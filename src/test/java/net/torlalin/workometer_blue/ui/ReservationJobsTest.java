@@ -1,5 +1,18 @@
 package net.torlalin.workometer_blue.ui;
 
+import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.call;
+import static net.torlalin.workometer_blue.JobTestSupport.confirm;
+import static net.torlalin.workometer_blue.JobTestSupport.fix;
+import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
+import static net.torlalin.workometer_blue.JobTestSupport.notificationManager;
+import static net.torlalin.workometer_blue.JobTestSupport.server;
+import static net.torlalin.workometer_blue.JobTestSupport.setTime;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.tap;
+import static net.torlalin.workometer_blue.JobTestSupport.text;
+import static net.torlalin.workometer_blue.JobTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,39 +21,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -49,15 +50,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.adapters.NavigationDrawerItems;
-import net.torlalin.workometer_blue.api.RestService;
-import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.models.Reservation;
 import net.torlalin.workometer_blue.models.Workplace;
-import net.torlalin.workometer_blue.services.ForegroundLocationService;
-import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.components.SwipeRefreshListFragment;
 import net.torlalin.workometer_blue.ui.workplacedetail.DetailWorkplaceActivity;
 import net.torlalin.workometer_blue.util.IntentFactory;
@@ -71,7 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,26 +81,23 @@ import org.robolectric.shadows.ShadowToast;
 public class ReservationJobsTest {
 
     private Application app;
+    /** The workplace details opened; each keeps "map loaded" in a static field until it is destroyed. */
+    private final List<ActivityController<DetailWorkplaceActivity>> details = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(StubServer.PROPERTY, StubServer.start(0));
+        startServer();
         app = RuntimeEnvironment.getApplication();
-        AppContext.instance().getPreferences().setToken("test-token-anna");
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
-                .putString("api_token", "test-token-anna").commit();
-        new SharedPreferenceStorage(app).setIntroShown(true);
-        // Home opens on check-in, which binds the location service.
-        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
-        Intent bind = new Intent(app, ForegroundLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
+        loggedIn("test-token-anna");
+        bindLocationService();
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        for (ActivityController<DetailWorkplaceActivity> detail : details) {
+            detail.pause().stop().destroy();
+        }
+        stopServer();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -235,8 +229,8 @@ public class ReservationJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(52.0899, 5.1105));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(52.0899, 5.1105, 10f));
+        NotificationManager notifications = notificationManager();
 
         ReservationDetailActivity detail = detailFromTheList(reservationsFromTheDrawer(), id);
         assertEquals(View.GONE, detail.findViewById(R.id.checkout_btn).getVisibility());
@@ -355,8 +349,10 @@ public class ReservationJobsTest {
 
     /** Meeting room Dom's detail, then its book button. */
     private CalendarActivity calendarOfMeetingRoomDom() throws Exception {
-        DetailWorkplaceActivity detail = Robolectric.buildActivity(DetailWorkplaceActivity.class,
-                IntentFactory.getWorkplaceDetailIntent(app, 104, 1)).setup().get();
+        ActivityController<DetailWorkplaceActivity> screen = Robolectric.buildActivity(DetailWorkplaceActivity.class,
+                IntentFactory.getWorkplaceDetailIntent(app, 104, 1)).setup();
+        details.add(screen);
+        DetailWorkplaceActivity detail = screen.get();
         settle(() -> text(detail, R.id.name_tv).equals("Meeting room Dom")
                 && text(detail, R.id.location_name_tv).equals("Utrecht Centraal"));
         detail.findViewById(R.id.reserve_button).performClick();
@@ -439,13 +435,6 @@ public class ReservationJobsTest {
         return form;
     }
 
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private static void drag(View view, float fromX, float toX, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -469,16 +458,8 @@ public class ReservationJobsTest {
     private static void pickTime(AppCompatActivity form, int field, int hour, int minute) {
         form.findViewById(field).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog picker = (TimePickerDialog) form.getSupportFragmentManager().findFragmentByTag("TimePickerDialog");
-        picker.getOnTimeSetListener().onTimeSet(picker, hour, minute, 0);
-        picker.dismiss();
+        setTime(form, hour, minute);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void confirm(int message) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(message), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The next activity the app starts of that type, once its requests are answered. */
@@ -503,49 +484,12 @@ public class ReservationJobsTest {
         }
     }
 
-    /**
-     * Runs the requests Api hands to RestService (Robolectric records started services without
-     * running them) and delivers what other threads post to the main thread, until the condition
-     * holds or about six seconds pass.
-     */
+    /** Serves requests and runs the main looper until the condition holds or about six seconds pass. */
     private void settle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    new Requests().handle(intent);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (until.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-    }
-
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
-        }
+        JobTestSupport.settle(until, 150);
     }
 
     // ---------------------------------------------------------------- values and the stand-in
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
 
     /** Midnight, days from today. */
     private static Calendar day(int days) {
@@ -572,16 +516,6 @@ public class ReservationJobsTest {
 
     private static String minutesFromNow(int minutes) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT).format(new Date(System.currentTimeMillis() + minutes * 60_000L));
-    }
-
-    private static Location fix(double lat, double lon) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setAccuracy(10f);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return l;
     }
 
     /** A booking made straight at the stand-in, as another device would; returns its id. */
@@ -611,26 +545,5 @@ public class ReservationJobsTest {
     private static JSONObject openSession() throws Exception {
         JSONArray open = server("workplace_sessions/active").getJSONArray("sessions");
         return open.length() == 0 ? null : open.getJSONObject(0);
-    }
-
-    private static JSONObject server(String path) throws Exception {
-        return call("GET", path, "test-token-anna", null);
-    }
-
-    private static JSONObject call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.url() + "/app/v2/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Api-Token", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + ": " + c.getResponseCode(), c.getResponseCode() < 300);
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }

@@ -1,5 +1,17 @@
 package net.torlalin.workometer_blue.ui;
 
+import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.enterLogin;
+import static net.torlalin.workometer_blue.JobTestSupport.idle;
+import static net.torlalin.workometer_blue.JobTestSupport.isRequest;
+import static net.torlalin.workometer_blue.JobTestSupport.launch;
+import static net.torlalin.workometer_blue.JobTestSupport.openVisits;
+import static net.torlalin.workometer_blue.JobTestSupport.start;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.storeToken;
+import static net.torlalin.workometer_blue.JobTestSupport.tapDrawerItem;
+import static net.torlalin.workometer_blue.JobTestSupport.visits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,21 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,27 +42,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.torlalin.workometer_blue.AppContext;
 import net.torlalin.workometer_blue.BLE.BLEService;
+import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.R;
-import net.torlalin.workometer_blue.api.RestService;
 import net.torlalin.workometer_blue.data.entity.Visit;
 import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.models.Account;
 import net.torlalin.workometer_blue.models.Location;
-import net.torlalin.workometer_blue.models.NavigationDrawerItem;
-import net.torlalin.workometer_blue.services.ForegroundLocationService;
 import net.torlalin.workometer_blue.stubserver.StubServer;
-import net.torlalin.workometer_blue.ui.visits.VisitAdapter;
-import net.torlalin.workometer_blue.ui.visits.VisitsFragment;
 import net.torlalin.workometer_blue.util.IntentFactory;
 
 import org.junit.After;
@@ -87,21 +86,15 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(StubServer.PROPERTY, server);
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         new SharedPreferenceStorage(app).setIntroShown(true);
-        // Home opens on check-in, which binds the location service.
-        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
-        Intent bind = new Intent(app, ForegroundLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
+        bindLocationService();
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        stopServer();
     }
 
     @Test
@@ -270,10 +263,9 @@ public class SettingsJobsTest {
     @Test
     public void unauthorizedReplyLeadsToLoginAndANewLoginWorks() {
         // A token the server no longer accepts, in both stores.
-        AppContext.instance().getPreferences().setToken("revoked-token");
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit().putString("api_token", "revoked-token").commit();
+        storeToken("revoked-token");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, IntentFactory.getMainIntent(app)).setup().get();
-        drawer(home, R.string.drawer_select_workplace);
+        tapDrawerItem(home, R.string.drawer_select_workplace);
         idle();
         serveRequests();
 
@@ -290,63 +282,17 @@ public class SettingsJobsTest {
     private MainActivity logIn(String user, String password) {
         LoginActivity login = launch();
         assertFalse(login.isFinishing());
-        ((EditText) login.findViewById(R.id.login_username)).setText(user);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
+        enterLogin(login, user, password);
         serveRequests();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, home).setup().get();
     }
 
-    private LoginActivity launch() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-    }
-
     private SettingsActivity openSettings(MainActivity home) {
-        SettingsActivity settings = start(SettingsActivity.class, () -> drawer(home, R.string.drawer_settings));
+        SettingsActivity settings = start(SettingsActivity.class, () -> tapDrawerItem(home, R.string.drawer_settings));
         serveRequests();
         return settings;
-    }
-
-    private VisitsFragment openVisits(MainActivity home) {
-        drawer(home, R.string.drawer_visits);
-        idle();
-        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(shown instanceof VisitsFragment);
-        waitUntil(() -> !visits((VisitsFragment) shown).isEmpty());
-        return (VisitsFragment) shown;
-    }
-
-    private void drawer(MainActivity home, int title) {
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        ListAdapter items = drawer.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (app.getString(title).equals(((NavigationDrawerItem) items.getItem(i)).title)) {
-                drawer.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + app.getString(title));
-    }
-
-    private static List<Visit> visits(VisitsFragment visits) {
-        androidx.recyclerview.widget.RecyclerView list = visits.requireView().findViewById(R.id.visit_list);
-        return ((VisitAdapter) list.getAdapter()).getCurrentList();
-    }
-
-    /** Runs the action and builds the screen it starts. */
-    private <T extends Activity> T start(Class<T> screen, Runnable action) {
-        action.run();
-        idle();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (screen.getName().equals(started.getComponent().getClassName())) {
-                return Robolectric.buildActivity(screen, started).setup().get();
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
     private int started(Class<? extends Activity> screen) {
@@ -420,31 +366,15 @@ public class SettingsJobsTest {
         throw new AssertionError("no preference " + key);
     }
 
-    /**
-     * Robolectric records the services the app starts without running them. This runs each
-     * request Api handed to RestService on this thread, as the service's worker would, records it,
-     * and then delivers the answers queued for the main thread, until no request is left.
-     */
+    /** Serves the requests the app hands to RestService, noting each in {@link #sent}; the main looper runs 20 ms on each round. */
     private void serveRequests() {
-        Intent intent;
-        do {
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    String body = "settings".equals(intent.getStringExtra("type"))
-                            ? AppContext.instance().getTempBody().toString() : intent.getStringExtra("body");
-                    sent.add(intent.getStringExtra("method") + " " + intent.getStringExtra("uri") + " " + body);
-                    new Requests().handle(intent);
-                }
+        JobTestSupport.serveRequests(intent -> {
+            if (isRequest(intent)) {
+                String body = "settings".equals(intent.getStringExtra("type"))
+                        ? AppContext.instance().getTempBody().toString() : intent.getStringExtra("body");
+                sent.add(intent.getStringExtra("method") + " " + intent.getStringExtra("uri") + " " + body);
             }
-            idle();
-        } while (shadowOf(app).peekNextStartedService() != null);
-    }
-
-    /** Gives the test the service's own request handling. */
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
-        }
+        }, JobTestSupport::idle);
     }
 
     /** The user's account as the stand-in holds it, asked directly. */
@@ -454,22 +384,5 @@ public class SettingsJobsTest {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("account");
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Runs the main looper while background requests (Retrofit, coroutines) finish. */
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

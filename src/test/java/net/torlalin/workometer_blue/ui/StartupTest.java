@@ -1,5 +1,12 @@
 package net.torlalin.workometer_blue.ui;
 
+import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.launch;
+import static net.torlalin.workometer_blue.JobTestSupport.logIn;
+import static net.torlalin.workometer_blue.JobTestSupport.shown;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.storeToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +26,8 @@ import java.util.List;
 
 import net.torlalin.workometer_blue.AppContext;
 import net.torlalin.workometer_blue.R;
-import net.torlalin.workometer_blue.api.RestService;
 import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
 import net.torlalin.workometer_blue.models.NavigationDrawerItem;
-import net.torlalin.workometer_blue.services.ForegroundLocationService;
-import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.checkin.CheckinFragment;
 import net.torlalin.workometer_blue.ui.intro.IntroActivity;
 
@@ -49,19 +50,14 @@ public class StartupTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(StubServer.PROPERTY, StubServer.start(0));
+        startServer();
         app = RuntimeEnvironment.getApplication();
-        // CheckinFragment binds the location service; Robolectric hands over the real binder.
-        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
-        Intent bind = new Intent(app, ForegroundLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
+        bindLocationService();
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        stopServer();
     }
 
     @Test
@@ -99,7 +95,7 @@ public class StartupTest {
         assertEquals(app.getString(R.string.checkin), titles.get(0));
         assertTrue(titles.contains(app.getString(R.string.favorites)));
         assertTrue(titles.contains(app.getString(R.string.drawer_settings)));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CheckinFragment);
+        assertTrue(shown(main) instanceof CheckinFragment);
     }
 
     @Test
@@ -118,9 +114,7 @@ public class StartupTest {
 
     @Test
     public void introShowsOnce() throws InterruptedException {
-        AppContext.instance().getPreferences().setToken("test-token-anna");
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit()
-                .putString("api_token", "test-token-anna").commit();
+        storeToken("test-token-anna");
 
         // With a token the launcher goes on to home, and home to the intro.
         LoginActivity login = launch();
@@ -151,44 +145,6 @@ public class StartupTest {
         // Home may ask for permissions, but opens no intro again.
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse(new ComponentName(app, IntroActivity.class).equals(started.getComponent()));
-        }
-    }
-
-    /** Starts what the launcher starts. */
-    private LoginActivity launch() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-    }
-
-    private void logIn(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(user);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        serveRequests();
-    }
-
-    /**
-     * Robolectric records the services the app starts without running them. This runs each
-     * request Api handed to RestService on this thread, as the service's worker would, and then
-     * delivers the answers queued for the main thread, until no request is left.
-     */
-    private void serveRequests() {
-        Intent intent;
-        do {
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (RestService.class.getName().equals(intent.getComponent().getClassName())) {
-                    new Requests().handle(intent);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (shadowOf(app).peekNextStartedService() != null);
-    }
-
-    /** Gives the test the service's own request handling. */
-    private static final class Requests extends RestService {
-        void handle(Intent intent) {
-            onHandleIntent(intent);
         }
     }
 }

@@ -1,5 +1,16 @@
 package net.torlalin.workometer_blue.ui;
 
+import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.idle;
+import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
+import static net.torlalin.workometer_blue.JobTestSupport.parcelled;
+import static net.torlalin.workometer_blue.JobTestSupport.setTime;
+import static net.torlalin.workometer_blue.JobTestSupport.start;
+import static net.torlalin.workometer_blue.JobTestSupport.startServer;
+import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.text;
+import static net.torlalin.workometer_blue.JobTestSupport.visits;
+import static net.torlalin.workometer_blue.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,18 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,31 +35,24 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.data.entity.Visit;
-import net.torlalin.workometer_blue.data.prefs.SharedPreferenceStorage;
-import net.torlalin.workometer_blue.models.NavigationDrawerItem;
-import net.torlalin.workometer_blue.services.ForegroundLocationService;
 import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.visitAdd.AddVisitActivity;
 import net.torlalin.workometer_blue.ui.visitEdit.EditVisitActivity;
 import net.torlalin.workometer_blue.ui.visitdetail.DetailVisitActivity;
-import net.torlalin.workometer_blue.ui.visits.VisitAdapter;
 import net.torlalin.workometer_blue.ui.visits.VisitsFragment;
 import net.torlalin.workometer_blue.util.IntentFactory;
 
@@ -84,19 +81,14 @@ public class VisitsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(StubServer.PROPERTY, StubServer.start(0));
+        startServer();
         app = RuntimeEnvironment.getApplication();
-        // Home opens on check-in, which binds the location service.
-        ForegroundLocationService service = Robolectric.buildService(ForegroundLocationService.class).create().get();
-        Intent bind = new Intent(app, ForegroundLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ForegroundLocationService.class), service.onBind(bind));
+        bindLocationService();
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-        System.clearProperty(StubServer.PROPERTY);
+        stopServer();
     }
 
     @Test
@@ -114,7 +106,8 @@ public class VisitsJobsTest {
     @Test
     public void registeredVisitorAppearsOnReturn() {
         VisitsFragment visits = openVisits("test-token-anna");
-        AddVisitActivity add = start(AddVisitActivity.class, () -> visits.requireView().findViewById(R.id.add_visit).performClick());
+        AddVisitActivity add = start(AddVisitActivity.class, () -> visits.requireView().findViewById(R.id.add_visit).performClick(),
+                JobTestSupport::parcelled);
 
         // Tomorrow from 10:00 to 11:00, through the date and time pickers.
         LocalDate tomorrow = LocalDate.now().plusDays(1);
@@ -142,7 +135,8 @@ public class VisitsJobsTest {
     @Test
     public void addFormRefusesMissingNameAndBadEmail() throws Exception {
         VisitsFragment visits = openVisits("test-token-anna");
-        AddVisitActivity add = start(AddVisitActivity.class, () -> visits.requireView().findViewById(R.id.add_visit).performClick());
+        AddVisitActivity add = start(AddVisitActivity.class, () -> visits.requireView().findViewById(R.id.add_visit).performClick(),
+                JobTestSupport::parcelled);
 
         type(add, R.id.visitor_email_et, "mira@hendriks.example");
         add.findViewById(R.id.save_button).performClick();
@@ -213,23 +207,9 @@ public class VisitsJobsTest {
 
     /** Home with a stored login, then the drawer's visits item. */
     private VisitsFragment openVisits(String token) {
-        AppContext.instance().getPreferences().setToken(token);
-        app.getSharedPreferences("ob_preferences", Context.MODE_PRIVATE).edit().putString("api_token", token).commit();
-        new SharedPreferenceStorage(app).setIntroShown(true);
+        loggedIn(token);
         home = Robolectric.buildActivity(MainActivity.class, IntentFactory.getMainIntent(app)).setup();
-        ListView drawer = home.get().findViewById(R.id.drawer_list);
-        ListAdapter items = drawer.getAdapter();
-        int position = -1;
-        for (int i = 0; i < items.getCount(); i++) {
-            if (app.getString(R.string.drawer_visits).equals(((NavigationDrawerItem) items.getItem(i)).title)) position = i;
-        }
-        drawer.performItemClick(null, position, position);
-        idle();
-        Fragment shown = home.get().getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(shown instanceof VisitsFragment);
-        VisitsFragment visits = (VisitsFragment) shown;
-        waitUntil(() -> !visits(visits).isEmpty());
-        return visits;
+        return JobTestSupport.openVisits(home.get());
     }
 
     /** Another screen covered home; the user comes back to it. */
@@ -239,39 +219,7 @@ public class VisitsJobsTest {
     }
 
     private DetailVisitActivity openDetail(VisitsFragment visits, int position) {
-        return start(DetailVisitActivity.class, () -> row(visits, position).performClick());
-    }
-
-    /** Runs the action and builds the screen it starts, from the parcelled Intent. */
-    private <T extends Activity> T start(Class<T> screen, Runnable action) {
-        action.run();
-        idle();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (screen.getName().equals(started.getComponent().getClassName())) {
-                return Robolectric.buildActivity(screen, parcelled(started)).setup().get();
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
-
-    /** The Intent as the next screen gets it from the system: written to a Parcel and read back. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(parcel);
-            copy.setExtrasClassLoader(VisitsJobsTest.class.getClassLoader());
-            return copy;
-        } finally {
-            parcel.recycle();
-        }
-    }
-
-    private static List<Visit> visits(VisitsFragment visits) {
-        RecyclerView list = visits.requireView().findViewById(R.id.visit_list);
-        return ((VisitAdapter) list.getAdapter()).getCurrentList();
+        return start(DetailVisitActivity.class, () -> row(visits, position).performClick(), JobTestSupport::parcelled);
     }
 
     private static List<String> names(VisitsFragment visits) {
@@ -330,19 +278,12 @@ public class VisitsJobsTest {
     /** The shown time picker reports the chosen time to its listener, as its OK button does. */
     private static void pickTime(FragmentActivity screen, int hour, int minute) {
         idle();
-        TimePickerDialog picker = (TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("TimePickerDialog");
-        assertNotNull(picker);
-        picker.getOnTimeSetListener().onTimeSet(picker, hour, minute, 0);
-        picker.dismiss();
+        setTime(screen, hour, minute);
         idle();
     }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String snackbar(Activity screen) {
@@ -378,22 +319,5 @@ public class VisitsJobsTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Runs the main looper while background requests (Retrofit, coroutines) finish. */
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.HttpURLConnection;
-import java.util.ArrayList;
-import java.util.Iterator;
 
 import net.torlalin.workometer_blue.AppContext;
 import net.torlalin.workometer_blue.R;
@@ -58,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
                         .commit();
 
                 if (json.has("account")) {
-                    setSettings(json.getJSONObject("account"));
+                    SsoLoginActivity.setSettings(json.getJSONObject("account"));
                     Account.getInstance().init(json.getJSONObject("account"));
                 }
                 getCompanySettings();
@@ -129,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
         ResultHandler companySettingsHandler = new ResultHandler() {
             public void onResult(int code, JSONObject json) throws JSONException {
                 if (code == HttpURLConnection.HTTP_OK) {
-                    setCompanySettings(json);
+                    SsoLoginActivity.setCompanySettings(json);
                     goToMainActivity();
                 } else {
                     onFailure(R.string.error_general);
@@ -143,42 +141,6 @@ public class LoginActivity extends AppCompatActivity {
         };
         companySettingsHandler.setContext(this);
         AppContext.instance().getApi().getCompanySettings(companySettingsHandler);
-    }
-
-    /**
-     * A missing key stops the rest, as on the SSO screens.
-     */
-    private void setSettings(JSONObject json) {
-        try {
-            AppContext.instance().getPreferences().setVisibleOnMap(json.getBoolean("visible_on_map"));
-            AppContext.instance().getPreferences().setShowAtmosphereSensor(json.getBoolean("show_atmosphere_sensor"));
-            AppContext.instance().getPreferences().setEmail(json.getString("email"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * "settings" is a JSON string; the keys set to true become the stored menu keys. The text
-     * "null" leaves them unchanged.
-     */
-    private void setCompanySettings(JSONObject json) {
-        try {
-            String settingsString = json.getString("settings");
-            if ("null".equals(settingsString)) { return; }
-            JSONObject companySettings = new JSONObject(settingsString);
-            ArrayList<String> menuKeys = new ArrayList<String>();
-            Iterator<String> keys = companySettings.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                if (companySettings.getBoolean(key)) {
-                    menuKeys.add(key);
-                }
-            }
-            AppContext.instance().getPreferences().setMenuKeys(TextUtils.join(",", menuKeys));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
     private void goToMainActivity() {

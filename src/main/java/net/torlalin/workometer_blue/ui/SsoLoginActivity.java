@@ -183,7 +183,7 @@ public class SsoLoginActivity extends AppCompatActivity {
      * A missing key stops the rest. For example, a missing "show_atmosphere_sensor" also skips
      * "email".
      */
-    protected void setSettings(JSONObject json) {
+    protected static void setSettings(JSONObject json) {
         try {
             AppContext.instance().getPreferences().setVisibleOnMap(json.getBoolean("visible_on_map"));
             AppContext.instance().getPreferences().setShowAtmosphereSensor(json.getBoolean("show_atmosphere_sensor"));
@@ -197,7 +197,7 @@ public class SsoLoginActivity extends AppCompatActivity {
      * to true are joined, so {"a":true,"b":false,"c":true} gives "a,c" in JSONObject iteration
      * order. Any non-boolean value aborts the whole update.
      */
-    protected void setCompanySettings(JSONObject json){
+    protected static void setCompanySettings(JSONObject json){
         try {
             String settingsString = json.getString("settings");
             if ("null".equals(settingsString)) { return; }

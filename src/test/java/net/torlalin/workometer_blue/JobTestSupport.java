@@ -248,10 +248,12 @@ public final class JobTestSupport {
      * Robolectric records the services the app starts without running them. This shows each to
      * {@code seen} (which may note or change it), runs each request Api handed to RestService on
      * this thread, as the service's worker would, and then delivers the answers queued for the
-     * main thread ({@code idle}), until no request is left.
+     * main thread ({@code idle}), until no request is left (at most 100 rounds).
      */
     public static void serveRequests(Consumer<Intent> seen, Runnable idle) {
+        int rounds = 0;
         do {
+            assertTrue("requests still coming after 100 rounds", rounds++ < 100);
             runStarted(seen);
             idle.run();
         } while (shadowOf(app()).peekNextStartedService() != null);

@@ -79,8 +79,6 @@ public class WorkplaceRepository {
                 // location is not cached, the workplace itself is not stored, and loadFromDb keeps
                 // returning no row for this id.
                 obDataBase.runInTransaction(() -> {
-                    // Nothing can be stored for a workplace without its category or workspace.
-                    if (item.getWorkplace().getCategory() == null || item.getWorkplace().getWorkspace() == null) return;
                     // Save workplace category or skip if already exist
                     if (categoryDao.getCategoryObjById(item.getWorkplace().getCategory().getId()) == null) {
                         // An existing category is left as it is, so changed server data for it is
@@ -140,8 +138,6 @@ public class WorkplaceRepository {
                 // existing ones are left alone, and the workplace is stored only when its location
                 // is cached.
                 obDataBase.runInTransaction(() -> {
-                    // Nothing can be stored for a workplace without its category or workspace.
-                    if (item.getWorkplace().getCategory() == null || item.getWorkplace().getWorkspace() == null) return;
                     // Save workplace category or skip if already exist
                     if (categoryDao.getCategoryObjById(item.getWorkplace().getCategory().getId()) == null) {
                         categoryDao.insertOrUpdate(item.getWorkplace().getCategory());

@@ -2,6 +2,7 @@ package net.torlalin.workometer_blue.BLE;
 
 import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
 import static net.torlalin.workometer_blue.JobTestSupport.call;
+import static net.torlalin.workometer_blue.JobTestSupport.fix;
 import static net.torlalin.workometer_blue.JobTestSupport.isRequest;
 import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
 import static net.torlalin.workometer_blue.JobTestSupport.notificationManager;
@@ -24,7 +25,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.Preference;
@@ -215,14 +215,14 @@ public class BackgroundJobsTest {
         Intent open = new Intent(app, SessionScreenActivity.class).putExtra("workplace", workplace.toString());
         Robolectric.buildActivity(SessionScreenActivity.class, open).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(locations).simulateLocation(fix(52.0894, 5.1101));
+        shadowOf(locations).simulateLocation(fix(52.0894, 5.1101, 10f));
         serve();
         JSONArray sessions = openSessions();
         assertEquals(1, sessions.length());
         long sessionId = sessions.getJSONObject(0).getLong("id");
 
         // 2.3 km north: outside the 1.5 km circle.
-        shadowOf(locations).simulateLocation(fix(52.11, 5.1101));
+        shadowOf(locations).simulateLocation(fix(52.11, 5.1101, 10f));
         shadowOf(Looper.getMainLooper()).idle();
         runGeofenceService(startedService(GeofenceTransitionsIntentService.class));
 
@@ -287,10 +287,10 @@ public class BackgroundJobsTest {
         JSONObject body = new JSONObject().put("workplace_id", 101);
         JSONObject session = call("POST", "workplace_sessions/", "test-token-anna", body.toString()).getJSONObject("workplace_session");
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(fix(52.0894, 5.1101));
-        WorkplaceSessionGeofence.getInstance(app).addNewGeofence(new WorkplaceSession().init(session), fix(52.0894, 5.1101));
+        shadowOf(locations).simulateLocation(fix(52.0894, 5.1101, 10f));
+        WorkplaceSessionGeofence.getInstance(app).addNewGeofence(new WorkplaceSession().init(session), fix(52.0894, 5.1101, 10f));
 
-        shadowOf(locations).simulateLocation(fix(52.11, 5.1101));
+        shadowOf(locations).simulateLocation(fix(52.11, 5.1101, 10f));
         shadowOf(Looper.getMainLooper()).idle();
         for (String provider : locations.getAllProviders()) {
             shadowOf(locations).setLastKnownLocation(provider, null);
@@ -373,15 +373,6 @@ public class BackgroundJobsTest {
         notice.contentIntent.send();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CheckinFragment);
-    }
-
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(10);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 
     private Notification notification(int id) {

@@ -1,6 +1,7 @@
 package net.torlalin.workometer_blue.ui;
 
 import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.call;
 import static net.torlalin.workometer_blue.JobTestSupport.fix;
 import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
 import static net.torlalin.workometer_blue.JobTestSupport.notificationManager;
@@ -38,9 +39,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +48,6 @@ import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.JobTestSupport.Proxy;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.models.WorkplaceSession;
-import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.checkin.CheckinFragment;
 import net.torlalin.workometer_blue.ui.session.SessionFragment;
 import net.torlalin.workometer_blue.util.NotificationUtilsKt;
@@ -442,12 +439,8 @@ public class CheckinJobsTest {
     }
 
     /** Opens a session for anna on the backend itself, as another device of hers would. */
-    static void openOnServer(int workplaceId) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.url() + "/app/v2/workplace_sessions/?workplace_id=" + workplaceId).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("X-Api-Token", "test-token-anna");
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().readAllBytes();
+    static void openOnServer(int workplaceId) {
+        call("POST", "workplace_sessions/?workplace_id=" + workplaceId, "test-token-anna", null);
     }
 
     Intent awaitStarted(Activity from, Class<? extends Activity> type) throws InterruptedException {

@@ -1,6 +1,7 @@
 package net.torlalin.workometer_blue.ui;
 
 import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.call;
 import static net.torlalin.workometer_blue.JobTestSupport.isRequest;
 import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
 import static net.torlalin.workometer_blue.JobTestSupport.parcelled;
@@ -34,11 +35,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -51,7 +48,6 @@ import net.torlalin.workometer_blue.adapters.WorkplaceSwipeItemsAdapter;
 import net.torlalin.workometer_blue.models.OBFilter;
 import net.torlalin.workometer_blue.models.WhosAtWorkUser;
 import net.torlalin.workometer_blue.models.WorkplaceSession;
-import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.components.SwipeRefreshListFragment;
 import net.torlalin.workometer_blue.ui.components.zoomshift.Marker;
 import net.torlalin.workometer_blue.util.DateFormatsConvert;
@@ -100,7 +96,7 @@ public class FavouritesSearchJobsTest {
         assertEquals(Arrays.asList("Desk 0.01", "Meeting room Dom", "Desk A1"), workplaceNames(list.getAdapter()));
 
         // Marked elsewhere (as on another device); a pull shows it.
-        call("POST", "workplaces/102/favorite", "test-token-anna");
+        call("POST", "workplaces/102/favorite", "test-token-anna", null);
         pull(favorites.getView());
         assertEquals(Arrays.asList("Desk 0.01", "Meeting room Dom", "Desk A1", "Desk 0.02"), workplaceNames(list.getAdapter()));
 
@@ -111,7 +107,7 @@ public class FavouritesSearchJobsTest {
         serveRequests();
 
         assertEquals(Arrays.asList("Meeting room Dom", "Desk A1", "Desk 0.02"), workplaceNames(list.getAdapter()));
-        assertFalse(call("GET", "workplaces/favorites", "test-token-anna").contains("\"id\":101"));
+        assertFalse(call("GET", "workplaces/favorites", "test-token-anna", null).toString().contains("\"id\":101"));
     }
 
     @Test
@@ -139,7 +135,7 @@ public class FavouritesSearchJobsTest {
         assertEquals(Arrays.asList("Carla Smit", "Daan Bakker"), userNames(list.getAdapter()));
 
         // Bram checks in meanwhile; after a pull the first row is his, and so is the map it opens.
-        call("POST", "workplace_sessions?workplace_id=103", "test-token-bram");
+        call("POST", "workplace_sessions?workplace_id=103", "test-token-bram", null);
         pull(results.getView());
         assertEquals(Arrays.asList("Bram Jansen", "Carla Smit", "Daan Bakker"), userNames(list.getAdapter()));
 
@@ -427,22 +423,6 @@ public class FavouritesSearchJobsTest {
     /** Runs the delayed UI steps (the filter screen shows its results 300 ms later). */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
-    /** A request to the stand-in backend from outside the app (another user or device). */
-    private static String call(String method, String resource, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.url() + "/app/v2/" + resource).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-Api-Token", token);
-        if (method.equals("POST")) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write("{}".getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Serves the requests the app hands to RestService; with {@link #locationsGone}, for a location the server lacks. */

@@ -6,6 +6,7 @@ import static net.torlalin.workometer_blue.JobTestSupport.idle;
 import static net.torlalin.workometer_blue.JobTestSupport.isRequest;
 import static net.torlalin.workometer_blue.JobTestSupport.launch;
 import static net.torlalin.workometer_blue.JobTestSupport.openVisits;
+import static net.torlalin.workometer_blue.JobTestSupport.server;
 import static net.torlalin.workometer_blue.JobTestSupport.start;
 import static net.torlalin.workometer_blue.JobTestSupport.startServer;
 import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
@@ -31,13 +32,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -125,7 +123,7 @@ public class SettingsJobsTest {
         assertEquals("2", AppContext.instance().getPreferences().getDefaultUserLocation());
         assertEquals("3", AppContext.instance().getPreferences().getDefaultUserWorkspace());
         assertEquals("viewtype_map", AppContext.instance().getPreferences().getLocationViewType());
-        assertFalse(account("anna").get("visible_on_map").getAsBoolean());
+        assertFalse(server("account").getJSONObject("account").getBoolean("visible_on_map"));
 
         // A screen's menu opens the same settings.
         Location utrecht = new Location();
@@ -375,14 +373,5 @@ public class SettingsJobsTest {
                 sent.add(intent.getStringExtra("method") + " " + intent.getStringExtra("uri") + " " + body);
             }
         }, JobTestSupport::idle);
-    }
-
-    /** The user's account as the stand-in holds it, asked directly. */
-    private JsonObject account(String user) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "/app/v2/account/").openConnection();
-        c.setRequestProperty("X-Api-Token", "test-token-" + user);
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("account");
-        }
     }
 }

@@ -1,6 +1,7 @@
 package net.torlalin.workometer_blue.ui;
 
 import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
+import static net.torlalin.workometer_blue.JobTestSupport.call;
 import static net.torlalin.workometer_blue.JobTestSupport.idle;
 import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
 import static net.torlalin.workometer_blue.JobTestSupport.parcelled;
@@ -32,14 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -49,13 +43,13 @@ import java.util.List;
 import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.data.entity.Visit;
-import net.torlalin.workometer_blue.stubserver.StubServer;
 import net.torlalin.workometer_blue.ui.visitAdd.AddVisitActivity;
 import net.torlalin.workometer_blue.ui.visitEdit.EditVisitActivity;
 import net.torlalin.workometer_blue.ui.visitdetail.DetailVisitActivity;
 import net.torlalin.workometer_blue.ui.visits.VisitsFragment;
 import net.torlalin.workometer_blue.util.IntentFactory;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -149,7 +143,7 @@ public class VisitsJobsTest {
         waitUntil(() -> add.getString(R.string.enter_valid_email).equals(snackbar(add)));
 
         assertFalse(add.isFinishing());
-        assertEquals(3, serverVisits("test-token-anna").size());
+        assertEquals(3, serverVisits("test-token-anna").length());
     }
 
     @Test
@@ -200,7 +194,7 @@ public class VisitsJobsTest {
 
         backHome();
         waitUntil(() -> names(visits).isEmpty());
-        assertEquals(0, serverVisits("test-token-bram").size());
+        assertEquals(0, serverVisits("test-token-bram").length());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -292,32 +286,13 @@ public class VisitsJobsTest {
     }
 
     /** The user's visits as the stand-in holds them, asked directly. */
-    private static JsonArray serverVisits(String token) {
-        return call("GET", token, null).getAsJsonArray("visits");
+    private static JSONArray serverVisits(String token) {
+        return call("GET", "visits", token, null).optJSONArray("visits");
     }
 
     /** A visit of anna's made on the stand-in directly, as another device would. */
     private static void addOnServer(String name, long start, long end) {
-        call("POST", "test-token-anna", "{\"visit\":{\"name\":\"" + name + "\",\"email\":\"guest@example.org\","
+        call("POST", "visits", "test-token-anna", "{\"visit\":{\"name\":\"" + name + "\",\"email\":\"guest@example.org\","
                 + "\"planned_start\":\"" + start + "\",\"planned_end\":\"" + end + "\"}}");
-    }
-
-    private static JsonObject call(String method, String token, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "/app/v2/visits").openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("X-Api-Token", token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -19,8 +19,4 @@ public final class LocationResult {
     public Location getLastLocation() {
         return mLocations.isEmpty() ? null : mLocations.get(mLocations.size() - 1);
     }
-
-    public List<Location> getLocations() {
-        return mLocations;
-    }
 }

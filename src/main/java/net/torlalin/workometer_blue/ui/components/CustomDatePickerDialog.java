@@ -7,7 +7,6 @@ import java.util.Calendar;
 
 /**
  * Date picker dialog for booking and search dates, themed by the caller (R.style.date_picker).
- * Dates before today cannot be picked.
  */
 public class CustomDatePickerDialog extends DatePickerDialog {
 
@@ -17,11 +16,5 @@ public class CustomDatePickerDialog extends DatePickerDialog {
     public CustomDatePickerDialog(Context context, int themeResId, OnDateSetListener listener,
                                   int year, int monthOfYear, int dayOfMonth) {
         super(context, themeResId, listener, year, monthOfYear, dayOfMonth);
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        getDatePicker().setMinDate(today.getTimeInMillis());
     }
 }

@@ -110,7 +110,6 @@ public class DetailWorkplaceActivity extends BaseActivity<DetailWorkplaceViewMod
         });
 
         LiveData<Resource<LocationR>> locationLiveData = viewModel.getLocationById(locationId);
-        workplaceRequested = false;
         locationLiveData.observe(this, locationRResource -> {
             binding.setLocation(locationRResource.data);
             // The workplace and its workspace are stored only once their location is cached, so

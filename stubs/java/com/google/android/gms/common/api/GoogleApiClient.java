@@ -30,16 +30,14 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context mContext;
-        private final List<Api> mApis = new ArrayList<>();
         private final List<ConnectionCallbacks> mConnectionCallbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> mConnectionFailedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             mContext = context;
         }
 
+        /** Every API works through this client; nothing to note. */
         public Builder addApi(Api api) {
-            mApis.add(api);
             return this;
         }
 
@@ -48,8 +46,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** The connection never fails, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            mConnectionFailedListeners.add(listener);
             return this;
         }
 

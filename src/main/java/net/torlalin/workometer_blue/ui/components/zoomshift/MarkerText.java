@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import net.torlalin.workometer_blue.util.Util;
+
 /**
  * A text label that goes with a {@link Marker} on a floor map, at the same place (x and y as a
  * fraction of the map's width and height). {@link Types#USERS} labels (the names of the people at
@@ -49,7 +51,7 @@ public class MarkerText extends TextView {
         if (type == Types.USERS) {
             setTextColor(Color.DKGRAY);
             setBackgroundColor(0xCCFFFFFF);
-            int padding = dpToPx(2);
+            int padding = Math.round(Util.convertDpToPixel(2, context));
             setPadding(padding * 2, padding, padding * 2, padding);
         } else {
             setTextColor(Color.BLACK);
@@ -79,13 +81,9 @@ public class MarkerText extends TextView {
     private void applyPosition() {
         setTranslationX(positionX - getWidth() / 2f);
         if (type == Types.USERS) {
-            setTranslationY(positionY + dpToPx(USERS_OFFSET_DP));
+            setTranslationY(positionY + Util.convertDpToPixel(USERS_OFFSET_DP, getContext()));
         } else {
             setTranslationY(positionY - getHeight() / 2f);
         }
-    }
-
-    private int dpToPx(int dp) {
-        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 }

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.torlalin.workometer_blue.util.Util;
+
 /**
  * Shows a floor map that can be zoomed with two fingers and moved with one. The map starts fitted
  * and centred in the view; it can be zoomed in up to {@link #MAX_ZOOM} times that size and never
@@ -260,7 +262,7 @@ public class TouchImageView extends ImageView {
             return null;
         }
         matrix.getValues(matrixValues);
-        float minRadius = MIN_TOUCH_RADIUS_DP * getResources().getDisplayMetrics().density;
+        float minRadius = Util.convertDpToPixel(MIN_TOUCH_RADIUS_DP, getContext());
         Marker nearest = null;
         float nearestDistance = Float.MAX_VALUE;
         for (Marker marker : markerList) {

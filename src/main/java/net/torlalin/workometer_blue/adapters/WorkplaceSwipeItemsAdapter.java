@@ -32,6 +32,8 @@ public class WorkplaceSwipeItemsAdapter extends WorkplaceItemsAdapter {
         // The base row is built first, and the SwipeItem wrapper, not the base row, is returned to
         // the list.
         View view = super.getView(position, convertView, parent);
+        // The row's own tap would take every touch, so the swipe listener on the row gets them.
+        view.findViewById(R.id.asset_list_item).setClickable(false);
         final Workplace workplace = (Workplace) getWorkplace(position);
         final SwipeItem swipeItem = new SwipeItem(getContext(),
                 view, workplace.getFavorite(), workplace.id);

@@ -7,6 +7,8 @@ import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
 import static net.torlalin.workometer_blue.JobTestSupport.parcelled;
 import static net.torlalin.workometer_blue.JobTestSupport.startServer;
 import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.swipe;
+import static net.torlalin.workometer_blue.JobTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +23,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -100,9 +103,22 @@ public class FavouritesSearchJobsTest {
         pull(favorites.getView());
         assertEquals(Arrays.asList("Desk 0.01", "Meeting room Dom", "Desk A1", "Desk 0.02"), workplaceNames(list.getAdapter()));
 
-        // A tap on the row (after a swipe) asks to remove it.
-        shownRow(list, 0).performClick();
+        // A swipe to the left slides the row off its red backing; a tap there asks to remove it.
+        settle();
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        View item = ((ViewGroup) row.getChildAt(0)).getChildAt(0);
+        int width = row.getWidth();
+        swipe(row, width / 2f, width / 2f - 100);
+        assertEquals(-200f, item.getX(), 0.5f);
+        tap(row, width - 20, 20);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.remove_favorite), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        serveRequests();
+        assertTrue(call("GET", "workplaces/favorites", "test-token-anna", null).toString().contains("\"id\":101"));
+
+        tap(row, width - 20, 20);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         serveRequests();
 

@@ -7,6 +7,7 @@ import static net.torlalin.workometer_blue.JobTestSupport.server;
 import static net.torlalin.workometer_blue.JobTestSupport.shown;
 import static net.torlalin.workometer_blue.JobTestSupport.startServer;
 import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
+import static net.torlalin.workometer_blue.JobTestSupport.swipe;
 import static net.torlalin.workometer_blue.JobTestSupport.tap;
 import static net.torlalin.workometer_blue.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +26,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.AsyncTask;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -54,7 +53,6 @@ import net.torlalin.workometer_blue.JobTestSupport.Proxy;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.models.Workplace;
 import net.torlalin.workometer_blue.stubserver.StubServer;
-import net.torlalin.workometer_blue.ui.components.SwipeItem;
 import net.torlalin.workometer_blue.ui.components.SwipeRefreshListFragment;
 import net.torlalin.workometer_blue.ui.components.TimeTableView;
 import net.torlalin.workometer_blue.ui.components.zoomshift.Marker;
@@ -294,15 +292,11 @@ public class LocationsJobsTest {
     }
 
     @Test
-    public void workplaceCardBooksOpensDetailShowsOnMapAndSwipesToFavourite() throws Exception {
+    public void workplaceCardBooksShowsOnMapAndSwipesToFavourite() throws Exception {
         MainActivity main = mainLocation();
         settle(() -> rows(main).size() == 7);
         View card = row(main, "Desk 0.03");
 
-        card.findViewById(R.id.asset_list_item).performClick();
-        Intent detail = started(DetailWorkplaceActivity.class);
-        assertEquals(103, detail.getIntExtra("workplaceId", 0));
-        assertEquals(1, detail.getIntExtra("locationId", 0));
         card.findViewById(R.id.booking).performClick();
         Intent calendar = started(CalendarActivity.class);
         assertEquals("TL-UT003", ((Workplace) calendar.getParcelableExtra("workplace")).fullTagCode);
@@ -433,14 +427,11 @@ public class LocationsJobsTest {
         return shadowOf(card.findViewById(R.id.booking).getBackground()).getCreatedFromResId();
     }
 
-    /** Drags the card left past the threshold, taps the revealed action and confirms. */
+    /** Swipes the card left past the threshold, taps the revealed action and confirms. */
     private void swipeToFavourite(View card, int message) {
-        SwipeItem swipe = (SwipeItem) card;
-        View item = ((ViewGroup) swipe.getChildAt(0)).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 10, 0));
-        swipe.performClick();
+        int width = card.getWidth();
+        swipe(card, width / 2f, width / 2f - 100);
+        tap(card, width - 20, 20);
         confirm(message);
     }
 

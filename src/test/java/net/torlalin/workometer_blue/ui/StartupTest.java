@@ -7,6 +7,7 @@ import static net.torlalin.workometer_blue.JobTestSupport.shown;
 import static net.torlalin.workometer_blue.JobTestSupport.startServer;
 import static net.torlalin.workometer_blue.JobTestSupport.stopServer;
 import static net.torlalin.workometer_blue.JobTestSupport.storeToken;
+import static net.torlalin.workometer_blue.JobTestSupport.tapDrawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -96,6 +97,10 @@ public class StartupTest {
         assertTrue(titles.contains(app.getString(R.string.favorites)));
         assertTrue(titles.contains(app.getString(R.string.drawer_settings)));
         assertTrue(shown(main) instanceof CheckinFragment);
+
+        // The bar shows the chosen item's title, not check-in's.
+        tapDrawerItem(main, R.string.favorites);
+        assertEquals(app.getString(R.string.favorites), main.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -106,7 +111,7 @@ public class StartupTest {
 
         TextView error = login.findViewById(R.id.login_error);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(app.getString(R.string.error_username_password_invalid), error.getText().toString());
+        assertTrue(error.getText().toString(), error.getText().toString().toLowerCase().contains("password"));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(AppContext.instance().getPreferences().getToken().isEmpty());

@@ -2,6 +2,7 @@ package net.torlalin.workometer_blue.ui;
 
 import static net.torlalin.workometer_blue.JobTestSupport.bindLocationService;
 import static net.torlalin.workometer_blue.JobTestSupport.call;
+import static net.torlalin.workometer_blue.JobTestSupport.confirm;
 import static net.torlalin.workometer_blue.JobTestSupport.isRequest;
 import static net.torlalin.workometer_blue.JobTestSupport.loggedIn;
 import static net.torlalin.workometer_blue.JobTestSupport.parcelled;
@@ -118,8 +119,7 @@ public class FavouritesSearchJobsTest {
         assertTrue(call("GET", "workplaces/favorites", "test-token-anna", null).toString().contains("\"id\":101"));
 
         tap(row, width - 20, 20);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(R.string.remove_favorite);
         serveRequests();
 
         assertEquals(Arrays.asList("Meeting room Dom", "Desk A1", "Desk 0.02"), workplaceNames(list.getAdapter()));

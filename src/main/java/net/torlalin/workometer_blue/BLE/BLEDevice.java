@@ -114,12 +114,13 @@ public class BLEDevice {
 
                     if (assetJSON != null) {
                         JSONObject asset = new JSONObject(assetJSON);
+                        String previousAssetName = mAssetName;
                         mAssetName = asset.getString("name");
 
                         int assetId = asset.getInt("id");
                         // The device has changed workplace, reset the mHasSession status
                         if(assetId != mWorkplaceId ) {
-                            Log.i(TAG, "Workplace id changed for sensor: " + mAddress + " from: " + mAssetName + " To: " + mAssetName);
+                            Log.i(TAG, "Workplace id changed for sensor: " + mAddress + " from: " + previousAssetName + " To: " + mAssetName);
                             mHasSession = false;
                             mActiveSessionId = -1;
                         }

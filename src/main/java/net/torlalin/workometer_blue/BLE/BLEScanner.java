@@ -139,6 +139,9 @@ public class BLEScanner {
             Log.i(TAG, "Current is unoccupied and had an active session so we check out: " + current.getAddress() + " " + current.getAssetName());
             current.checkout(current.getInfo());
             bleDevices.remove(current.getAddress());
+            if (nearestBleDevice != null && nearestBleDevice.getAddress().equals(current.getAddress())) {
+                nearestBleDevice = null;
+            }
         }
     }
 

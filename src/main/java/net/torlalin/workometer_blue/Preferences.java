@@ -132,7 +132,7 @@ public class Preferences {
     }
 
     public Boolean hasCredentials() {
-        return (AppContext.instance().getPreferences().getToken() == null || AppContext.instance().getPreferences().getToken().equals("")) ? true : false;
+        return (AppContext.instance().getPreferences().getToken() == null || AppContext.instance().getPreferences().getToken().equals("")) ? false : true;
     }
 
     public String getForgotPasswordUri() {

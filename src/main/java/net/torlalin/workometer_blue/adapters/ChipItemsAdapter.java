@@ -40,6 +40,10 @@ public class ChipItemsAdapter extends RecyclerView.Adapter<ChipItemsAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.filterChip.setText(OBFilters.get(position).getText());
+        boolean selected = selectedItems.contains(OBFilters.get(position));
+        holder.filterChip.setActivated(selected);
+        holder.filterChip.setTextAppearance(context, selected
+                ? R.style.chip_text_white_bold_element : R.style.chip_text_light_grey_element);
         // The view's activated flag holds the on/off state. Each tap flips it, swaps the text
         // style to match, and adds the filter to selectedItems or takes it out.
         holder.filterChip.setOnClickListener(view -> {

@@ -74,6 +74,8 @@ public class LocationItemsAdapter extends ArrayAdapter {
         String thumbUri = item.getThumbUri();
         if (thumbUri != null)
             AppContext.instance().getImageLoader().load(thumbUri).placeholder(R.drawable.placeholder_thumb).into(holder.thumbnail);
+        else
+            holder.thumbnail.setImageResource(R.drawable.placeholder_thumb);
 
         return convertView;
     }

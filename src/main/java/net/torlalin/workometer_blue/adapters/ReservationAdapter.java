@@ -95,6 +95,8 @@ public class ReservationAdapter extends ArrayAdapter {
         String thumbUri = item.getPhoto();
         if (thumbUri != null) {
             AppContext.instance().getImageLoader().load(thumbUri).placeholder(R.drawable.placeholder_thumb).into(holder.thumbnail);
+        } else {
+            holder.thumbnail.setImageResource(R.drawable.placeholder_thumb);
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package net.torlalin.workometer_blue.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,7 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.View
         else if(workplace.marker.equalsIgnoreCase("pack")){
             int occupancy = workplace.getZoneOccupancy();
             int seats = workplace.getSeats();
+            holder.booking.setBackground(holder.bookingBackground);
             setOccupancy(occupancy, workplace.availability, seats, holder, false);
         }
         else{
@@ -133,14 +135,17 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.View
             }
         }
         // Only items that are unavailable, not "pie" and not occupation view 1 get the checked
-        // icon, and an occupied session forces red again. "pie" and view 1 items keep their
-        // earlier icon. All other items get the calendar icon.
+        // icon, and an occupied session forces red again. "pie" items keep their earlier icon and
+        // other view 1 items get the empty icon. All other items get the calendar icon.
         if(workplaces.get(position).unavailable || occupationView == 1 || marker.equalsIgnoreCase("pie")){
             if (!marker.equalsIgnoreCase("pie") && occupationView != 1) {
                 holder.booking.setImageDrawable(context.getResources().getDrawable( R.drawable.ic_icon_checked));
                 if(workplaces.get(position).sessionState.equals("occupied")){
                     holder.booking.setBackgroundResource(R.drawable.rounded_button_red);
                 }
+            }
+            else if (!marker.equalsIgnoreCase("pie")) {
+                holder.booking.setImageDrawable(context.getResources().getDrawable( R.drawable.empty));
             }
         }
         else {
@@ -160,6 +165,8 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.View
             // is stretched with FIT_XY.
             if (!detailphoto.equals("/photos/original/missing.png")) {
                 holder.wpPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
+            } else {
+                holder.wpPhoto.setScaleType(holder.wpPhotoScaleType);
             }
             // placeholder_thumb shows until the load completes.
             AppContext.instance().getImageLoader()
@@ -171,6 +178,8 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.View
         String categoryImg = workplaces.get(position).category.getImage();
         if (categoryImg != null) {
             AppContext.instance().getImageLoader().load(categoryImg).into(holder.categoryImage);
+        } else {
+            holder.categoryImage.setImageDrawable(null);
         }
     }
     /**
@@ -222,11 +231,13 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.View
         TextView tagCode;
         TextView location;
         ImageView wpPhoto;
+        ImageView.ScaleType wpPhotoScaleType;
         ImageView categoryImage;
         ImageView showMap;
         TextView capacity;
         TextView description;
         ImageView booking;
+        Drawable bookingBackground;
         public View progressBar;
         public TextView percentage;
 
@@ -237,11 +248,13 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.View
             tagCode = (TextView) v.findViewById(R.id.tag_code);
             location = (TextView) v.findViewById(R.id.workspace_location);
             wpPhoto = (ImageView) v.findViewById(R.id.photo);
+            wpPhotoScaleType = wpPhoto.getScaleType();
             categoryImage = (ImageView) v.findViewById(R.id.category_image);
             showMap = (ImageView) v.findViewById(R.id.show_map);
             capacity = (TextView) v.findViewById(R.id.capacity);
             description = (TextView) v.findViewById(R.id.description);
             booking = (ImageView) v.findViewById(R.id.booking);
+            bookingBackground = booking.getBackground();
             progressBar = v.findViewById(R.id.progressBar);
             percentage = (TextView) v.findViewById(R.id.percentage);
 

@@ -2,6 +2,7 @@ package net.torlalin.workometer_blue.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -83,8 +84,14 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
             viewHolder.tag_code = (TextView) convertView.findViewById(R.id.tag_code);
             final ImageButton favorite = (ImageButton) convertView.findViewById( R.id.favorite);
             viewHolder.categoryImage = (ImageView) convertView.findViewById(R.id.category_image);
+            viewHolder.bookingBackground = viewHolder.booking.getBackground();
+            viewHolder.photoScaleType = viewHolder.photo.getScaleType();
             convertView.setTag(viewHolder);
-            // Listeners and occupancy styling in this block run only when a row is inflated, and
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        {
+            // Listeners and occupancy styling in this block run every time a row is bound, and
             // they capture the item at the position being rendered then.
             viewHolder.asset_layout.setOnClickListener(view -> {
                 Intent intent = IntentFactory.getWorkplaceDetailIntent(getContext(), item.id, item.getLocation().getId());
@@ -113,6 +120,7 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
                 if(marker.equalsIgnoreCase("pack")){
                     int occupancy = item.getZoneOccupancy();
                     int seats = item.getSeats();
+                    viewHolder.booking.setBackground(viewHolder.bookingBackground);
                     setOccupancy(occupancy, item.availability, seats, viewHolder, false);
                 }
                 else{
@@ -168,20 +176,20 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
                 viewHolder.percentage.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.GONE);
             }
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
         }
         int occupationView = item.category.getOccupationView();
         String marker = item.marker;
         // Only unavailable items outside "pie" and view 1 change icon here: checked, or stop when
-        // the session is occupied. "pack" items that are available keep their current icon rather
-        // than the calendar icon.
+        // the session is occupied. The other "pie", view 1 and "pack" items get the empty icon
+        // rather than the calendar icon.
         if(item.unavailable || occupationView == 1 || marker.equalsIgnoreCase("pie") || marker.equalsIgnoreCase("pack")){
             if (item.unavailable && occupationView != 1 && marker.equalsIgnoreCase("pie") == false) {
                 viewHolder.booking.setImageDrawable(getContext().getResources().getDrawable( R.drawable.ic_icon_checked));
                 if(item.sessionState.equals("occupied")){
                     viewHolder.booking.setImageDrawable(getContext().getResources().getDrawable( R.drawable.ic_icon_stop));
                 }
+            } else {
+                viewHolder.booking.setImageDrawable(getContext().getResources().getDrawable( R.drawable.empty));
             }
         }else{
             viewHolder.booking.setImageDrawable(getContext().getResources().getDrawable( R.drawable.ic_icon_calendar));
@@ -213,6 +221,8 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
         if (detailPhotoURI != null) {
             if (!detailPhotoURI.equals("/photos/original/missing.png")) {
                 viewHolder.photo.setScaleType(ImageView.ScaleType.FIT_XY);
+            } else {
+                viewHolder.photo.setScaleType(viewHolder.photoScaleType);
             }
             final ViewHolder viewHolder2 = viewHolder;
             // Image loads are posted to the main looper, so they start after getView has returned
@@ -239,6 +249,8 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
                 }
             });
 
+        } else {
+            viewHolder.categoryImage.setImageDrawable(null);
         }
         return convertView;
     }
@@ -272,8 +284,10 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
         TextView description;
         TextView capacity;
         ImageView photo;
+        ImageView.ScaleType photoScaleType;
         ImageView categoryImage;
         ImageView booking;
+        Drawable bookingBackground;
         public View progressBar;
         public TextView percentage;
     }

@@ -3,6 +3,7 @@ package net.torlalin.workometer_blue.api;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Messenger;
 
@@ -238,13 +239,13 @@ public class Api {
     }
 
     public void getLocationsBySearch(String location, Double geoLat, Double geoLon, Integer limit, ResultHandler handler) {
-        // Null coordinates or limit are appended as the text "null"; the query text goes unencoded
-        // except for spaces.
-        executeRequest(handler, "get", "locations/search?query=" + location + "&geo_lat=" + geoLat + "&geo_lon=" + geoLon + "&limit=" + limit, "");
+        // Null coordinates or limit are appended as the text "null"; the query text is
+        // percent-encoded.
+        executeRequest(handler, "get", "locations/search?query=" + Uri.encode(location) + "&geo_lat=" + geoLat + "&geo_lon=" + geoLon + "&limit=" + limit, "");
     }
 
     public void getLocationsBySearch(String location, Integer limit, ResultHandler handler) {
-        executeRequest(handler, "get", "locations/search?query=" + location + "&limit=" + limit, "");
+        executeRequest(handler, "get", "locations/search?query=" + Uri.encode(location) + "&limit=" + limit, "");
     }
 
     public void getLocationsList(Double geoLat, Double geoLon, Integer limit, ResultHandler handler) {
@@ -257,7 +258,7 @@ public class Api {
     }
 
     public void getWhosAtWorkBySearch(String keyword, ResultHandler handler) {
-        executeRequest(handler, "get", "users/colleagues?search=" + keyword, "");
+        executeRequest(handler, "get", "users/colleagues?search=" + Uri.encode(keyword), "");
     }
 
     public void setBooking(ResultHandler handler, String tag, JSONObject booking) {

@@ -60,7 +60,11 @@ abstract class BaseDataSource {
     private fun <T> getResponseErrorBody(response: Response<T>): String {
         val builder = Gson()
         val type = object : TypeToken<ErrorResponse?>() {}.type
-        val apiError = builder.fromJson<ErrorResponse>(response.errorBody()!!.charStream(), type)
+        val apiError = try {
+            builder.fromJson<ErrorResponse>(response.errorBody()!!.charStream(), type)
+        } catch (e: Exception) {
+            null
+        }
         // A body that parses to null falls back to the generic message.
         return apiError?.error ?: "Network call has failed"
     }

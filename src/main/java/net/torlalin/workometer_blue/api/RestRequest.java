@@ -43,7 +43,7 @@ public class RestRequest {
 
     public void executePost(URI uri, String postBody) throws IOException, IllegalStateException {
         HttpPost request = new HttpPost(uri);
-        request.setEntity(new StringEntity(postBody));
+        request.setEntity(new StringEntity(postBody, "UTF-8"));
         request.setHeader("Accept", "application/json");
         request.setHeader("Content-type", "application/json");
         execute(request);
@@ -51,7 +51,7 @@ public class RestRequest {
 
     public void executePut(URI uri, String postBody) throws IOException, IllegalStateException {
         HttpPut request = new HttpPut(uri);
-        request.setEntity(new StringEntity(postBody));
+        request.setEntity(new StringEntity(postBody, "UTF-8"));
         request.setHeader("Accept", "application/json");
         request.setHeader("Content-type", "application/json");
         execute(request);
@@ -79,7 +79,8 @@ public class RestRequest {
         try {
             HttpResponse response = httpclient.execute(request);
             statusCode = response.getStatusLine().getStatusCode();
-            result = convertStreamToString(response.getEntity().getContent()).toString();
+            result = response.getEntity() == null ? ""
+                    : convertStreamToString(response.getEntity().getContent()).toString();
         } catch (SSLPeerUnverifiedException peer){
             // secondTry adds the token header again, so it is removed first to keep a single copy
             // on the retry.

@@ -121,6 +121,7 @@ public class RestService extends IntentService {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        this.httpClient.getConnectionManager().shutdown();
         super.onDestroy();
     }
 }

@@ -11,7 +11,7 @@ public class DateConverter {
 
     @TypeConverter
     public static Instant toInstant(Long value) {
-        return value == null ? null : Instant.ofEpochMilli(value);
+        return value == null || value == 0 ? null : Instant.ofEpochMilli(value);
     }
 
     @TypeConverter

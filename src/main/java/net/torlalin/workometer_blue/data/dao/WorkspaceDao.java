@@ -55,6 +55,6 @@ public abstract class WorkspaceDao extends BaseDao<WorkspaceR> {
     /**
      * Changes only mapUri. An unknown id updates nothing, and a null mapUri is stored as NULL.
      */
-    @Query("UPDATE WorkspaceR SET mapUri = :mapUri WHERE id = :id")
+    @Query("UPDATE WorkspaceR SET map_uri = :mapUri WHERE id = :id")
     public abstract void setMapUri(String mapUri, int id);
 }

@@ -179,7 +179,7 @@ public class WorkplaceR implements Parcelable {
     }
 
     public Boolean isAvailable() {
-        return !unavailable;
+        return !Boolean.TRUE.equals(unavailable);
     }
 
     public String getLevel() {

@@ -45,6 +45,9 @@ public class GeoLocationManager
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             requestLocationUpdates();
         } else {
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mContext = context;
             mGoogleApiClient = new GoogleApiClient.Builder(context)
                     .addApi(LocationServices.API)

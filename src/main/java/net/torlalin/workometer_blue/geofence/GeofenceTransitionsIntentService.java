@@ -90,10 +90,14 @@ public class GeofenceTransitionsIntentService extends IntentService {
                 String session_id = "";
                 try {
                     JSONObject jsonObject = new JSONObject(geofenceRequestId);
-                    workplaceName = jsonObject.getString("workplace_name");
+                    workplaceName = jsonObject.optString("workplace_name");
                     session_id = jsonObject.getString("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (session_id.isEmpty()) {
+                    geofenceIds.add(geofenceRequestId);
+                    continue;
                 }
 
                 // notify the user if there is no internet connection

@@ -49,6 +49,9 @@ public class Account implements Parcelable {
 		company_settings = in.readString();
 		profile_image = in.readString();
 		profile_image_thumbnail = in.readString();
+		full_name = (middle_name != null && !middle_name.isEmpty())
+				? first_name + " " + middle_name + " " + last_name
+				: first_name + " " + last_name;
 	}
 
 	/**
@@ -97,7 +100,7 @@ public class Account implements Parcelable {
 		this.company_id = oAccount.getInt("company_id");
 		this.first_name = oAccount.getString("first_name");
 		this.last_name = oAccount.getString("last_name");
-		this.middle_name = oAccount.getString("middle_name");
+		this.middle_name = oAccount.get("middle_name") == JSONObject.NULL ? "" : oAccount.getString("middle_name");
 		// The middle name is inserted only when non-empty. "Ann", "B", "Cole" gives "Ann B Cole";
 		// an empty middle name gives "Ann Cole".
 		if (this.middle_name != null && !this.middle_name.isEmpty() && !this.middle_name.equals("")) {

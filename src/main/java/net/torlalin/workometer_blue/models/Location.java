@@ -177,6 +177,7 @@ public class Location implements Parcelable {
         mDetailPhotoMobile = in.readString();
         mDetailPhotoMobile2x = in.readString();
         mDetailPhotoMobile3x = in.readString();
+        msensorOccupancy = in.readInt();
     }
 
     @Override
@@ -207,6 +208,7 @@ public class Location implements Parcelable {
         out.writeString(mDetailPhotoMobile);
         out.writeString(mDetailPhotoMobile2x);
         out.writeString(mDetailPhotoMobile3x);
+        out.writeInt(msensorOccupancy);
     }
 
     public Integer getId(){
@@ -247,7 +249,7 @@ public class Location implements Parcelable {
      * decimal separator.
      */
     public String getPricePerHourFormatted() {
-        if(getPricePerHour() == null){
+        if(getPricePerHour() == null || getPricePerHour().isNaN()){
             return "";
         }
         return "\u20ac" + String.format("%.2f", getPricePerHour());
@@ -362,7 +364,7 @@ public class Location implements Parcelable {
      * A null argument leaves the current value unchanged instead of clearing it.
      */
     public void setHouseNumberExtra(String mHouseNumberExtra) {
-        if(mHouseNumberExtra != "null" & mHouseNumberExtra != null) {
+        if(!"null".equals(mHouseNumberExtra) & mHouseNumberExtra != null) {
             this.mHouseNumberExtra = mHouseNumberExtra;
         }
     }

@@ -301,7 +301,7 @@ public class Workplace implements Parcelable {
 	}
 
 	public Boolean isAvailable(){
-		return !unavailable;
+		return unavailable == null || !unavailable;
 	}
 
 	public void setUnavailable(Boolean unavailable) {this.unavailable = unavailable;}

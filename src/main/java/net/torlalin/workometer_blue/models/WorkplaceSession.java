@@ -124,9 +124,9 @@ public class WorkplaceSession implements Parcelable {
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.setTime(this.finish);
 
-        // The end shows time only when start and finish have the same day of month. finish must be
+        // The end shows time only when start and finish fall on the same calendar day. finish must be
         // non-null here.
-        SimpleDateFormat sdf = (calendarStart.get(Calendar.DAY_OF_MONTH) == calendarEnd.get(Calendar.DAY_OF_MONTH)) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        SimpleDateFormat sdf = (calendarStart.get(Calendar.YEAR) == calendarEnd.get(Calendar.YEAR) && calendarStart.get(Calendar.DAY_OF_YEAR) == calendarEnd.get(Calendar.DAY_OF_YEAR)) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("dd-MM-yyyy HH:mm");
         rowString += sdf.format(this.finish);
 
         return rowString;
@@ -183,8 +183,7 @@ public class WorkplaceSession implements Parcelable {
     };
 
     /**
-     * Order must match writeToParcel. finish, atmosphere, diff and realNow are not carried over.
-     * Both coordinates come back non-null, so isLocationAvailable() returns true afterwards.
+     * Order must match writeToParcel. Coordinates, finish, diff and realNow may come back null.
      */
     public WorkplaceSession(Parcel in) {
         this.id = in.readLong();
@@ -192,8 +191,14 @@ public class WorkplaceSession implements Parcelable {
         this.start = new Date(in.readLong());
         this.workplace = in.readParcelable(Workplace.class.getClassLoader());
         this.isHomeSession = in.readByte() != 0;
-        this.mGeoLon = in.readDouble();
-        this.mGeoLat = in.readDouble();
+        this.mGeoLon = (Double) in.readValue(Double.class.getClassLoader());
+        this.mGeoLat = (Double) in.readValue(Double.class.getClassLoader());
+        Long finishTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.finish = finishTime != null ? new Date(finishTime) : null;
+        this.atmosphere = in.readLong();
+        this.diff = (Long) in.readValue(Long.class.getClassLoader());
+        Long realNowTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.realNow = realNowTime != null ? new Date(realNowTime) : null;
     }
 
     @Override
@@ -205,11 +210,15 @@ public class WorkplaceSession implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.id);
         dest.writeLong(this.workplaceId);
-        // start must be non-null. writeDouble below also needs both coordinates set.
+        // start must be non-null.
         dest.writeLong(this.start.getTime());
         dest.writeParcelable(this.workplace, 0);
         dest.writeByte((byte) (isHomeSession ? 1 : 0));
-        dest.writeDouble(mGeoLon);
-        dest.writeDouble(mGeoLat);
+        dest.writeValue(mGeoLon);
+        dest.writeValue(mGeoLat);
+        dest.writeValue(this.finish != null ? this.finish.getTime() : null);
+        dest.writeLong(this.atmosphere);
+        dest.writeValue(this.diff);
+        dest.writeValue(this.realNow != null ? this.realNow.getTime() : null);
     }
 }

@@ -214,6 +214,13 @@ public class WeekView extends View {
     }
 
     /**
+     * Redraws with the events the month change listener hands out now.
+     */
+    public void notifyDatasetChanged() {
+        invalidate();
+    }
+
+    /**
      * Scrolls the hour rows so that the given hour is at the top.
      */
     public void goToHour(double hour) {

@@ -129,7 +129,13 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
 
     @Override
     public List<? extends WeekViewEvent> onMonthChange(int newYear, int newMonth) {
-        return events;
+        List<WeekViewEvent> monthEvents = new ArrayList<>();
+        for (WeekViewEvent event : events) {
+            if (event.getStartTime().get(Calendar.YEAR) == newYear && event.getStartTime().get(Calendar.MONTH) == newMonth - 1) {
+                monthEvents.add(event);
+            }
+        }
+        return monthEvents;
     }
 
     @Override
@@ -258,7 +264,8 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
     }
 
     /**
-     * Bookings are appended to events once per response. onMonthChange hands out this same list.
+     * Bookings are appended to events once per response. onMonthChange hands out the bookings of
+     * each month from this list.
      */
     private ResultHandler onScheduleResult = new ResultHandler() {
         @Override
@@ -300,6 +307,7 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
                         e.printStackTrace();
                     }
                 }
+                weekView.notifyDatasetChanged();
                 showProgressBar(false);
             } else {
                 CustomToast.makeText(CalendarActivity.this, CalendarActivity.this.getString(R.string.error_general), Toast.LENGTH_LONG);
@@ -344,16 +352,16 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
 
             Intent i = IntentFactory.getReservationIntent(this, workplace);
             i.putExtra("startDate", DateFormatsConvert.longDayDateFormatDToString(this, startDateTime.getTime()));
-            i.putExtra("endDate", DateFormatsConvert.longDayDateFormatDToString(this, endDateTime.getTime()));
             i.putExtra("startTime", DateFormatsConvert.timeFormatToString(this, startDateTime.getTime()));
 
             // Without an end from the intent, the end is the rounded start plus one interval, so
-            // 10:07 gives 10:15 to 10:30. The endDate extra above was taken before this shift.
+            // 10:07 gives 10:15 to 10:30. The endDate extra below is taken after this shift.
             if (!isEndSet) {
                 endDateTime.add(Calendar.MINUTE, minute < Constants.TIME_INTERVAL ? Constants.TIME_INTERVAL - minute : Constants.TIME_INTERVAL + Constants.TIME_INTERVAL - minute);
                 endDateTime.add(Calendar.MINUTE, Constants.TIME_INTERVAL);
             }
 
+            i.putExtra("endDate", DateFormatsConvert.longDayDateFormatDToString(this, endDateTime.getTime()));
             i.putExtra("endTime", DateFormatsConvert.timeFormatToString(this, endDateTime.getTime()));
             startActivity(i);
         }

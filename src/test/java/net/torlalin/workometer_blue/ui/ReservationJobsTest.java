@@ -109,10 +109,11 @@ public class ReservationJobsTest {
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.add_fab).getVisibility());
         assertEquals(View.GONE, calendar.findViewById(R.id.asset_not_available).getVisibility());
         List<String> shown = new ArrayList<>();
-        for (WeekViewEvent event : calendar.onMonthChange(2030, 1)) {
+        for (WeekViewEvent event : bookings(calendar)) {
             shown.add(event.getName() + " / " + event.getUserName());
         }
         assertEquals(List.of("Stand-up / Carla Smit", "Project kick-off / Bram Jansen", "Team planning / Anna Dijk"), shown);
+        assertTrue(calendar.onMonthChange(2030, 1).isEmpty());
 
         // Three days: the third column is the day after tomorrow.
         shadowOf(calendar).clickMenuItem(R.id.action_three_days_view);
@@ -398,6 +399,23 @@ public class ReservationJobsTest {
     }
 
     /**
+     * The bookings the calendar hands out for the months from yesterday to three days on, where the
+     * seeded ones lie; each month hands out only its own.
+     */
+    private static List<WeekViewEvent> bookings(CalendarActivity calendar) {
+        List<WeekViewEvent> bookings = new ArrayList<>();
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.DATE, -1);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DATE, 3);
+        for (; !month.after(last); month.add(Calendar.MONTH, 1)) {
+            bookings.addAll(calendar.onMonthChange(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1));
+        }
+        return bookings;
+    }
+
+    /**
      * Taps an empty spot twice in the given column of a calendar showing days columns, the column
      * of the day daysFromToday: the first tap selects the half hour under it, the second books it.
      * The row is the visible whole hour from 06:00 to 20:00, free that day, farthest from now.
@@ -415,7 +433,7 @@ public class ReservationJobsTest {
             float top = header + hour * hourHeight - offset;
             long from = day(daysFromToday).getTimeInMillis() + hour * 3_600_000L, to = from + 1_800_000L;
             boolean free = top >= header && top + hourHeight / 2 <= week.getHeight();
-            for (WeekViewEvent event : calendar.onMonthChange(0, 0)) {
+            for (WeekViewEvent event : bookings(calendar)) {
                 free &= event.getEndTime().getTimeInMillis() <= from || event.getStartTime().getTimeInMillis() >= to;
             }
             if (free && (best < 0 || Math.abs(hour - now.get(Calendar.HOUR_OF_DAY)) > Math.abs(best - now.get(Calendar.HOUR_OF_DAY)))) {

@@ -95,6 +95,7 @@ public class ConfirmationActivity extends AppCompatActivity {
             if (statusCode == 201) {
 
                 showProgressBar(false);
+                Util.setActionBarProgressBar(ConfirmationActivity.this,false);
 
                 active = true;
                 JSONObject bookingString = json.getJSONObject("booking");
@@ -570,7 +571,7 @@ public class ConfirmationActivity extends AppCompatActivity {
     private void showProgressBar(boolean visibility){
         // While loading, the whole content, the warning and the button are hidden behind the
         // spinner. Hiding reverses when the request ends, and the warning box is made visible
-        // again either way.
+        // again only when a notice exists.
         if(visibility){
             progressBar.setVisibility(View.VISIBLE);
             warningLayoutOut.setVisibility(View.GONE);
@@ -580,7 +581,9 @@ public class ConfirmationActivity extends AppCompatActivity {
         }
         else{
             progressBar.setVisibility(View.GONE);
-            warningLayoutOut.setVisibility(View.VISIBLE);
+            if(workplace.getNotice()!=null && !workplace.getNotice().equals("null") && !workplace.getNotice().equals("")) {
+                warningLayoutOut.setVisibility(View.VISIBLE);
+            }
             relativeTitle.setVisibility(View.VISIBLE);
             scrollview.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.VISIBLE);

@@ -153,7 +153,10 @@ public class FavoritesFragment extends SwipeRefreshListFragment {
         }
         @Override
         public void onFailure(int rsid) {
-            CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+            if (getActivity() != null) {
+                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+            }
+            setRefreshing(false);
         }
     };
 

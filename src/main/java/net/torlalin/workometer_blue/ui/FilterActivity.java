@@ -269,6 +269,10 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
             filterItemsAdapter.notifyDataSetChanged();
         }
         // This runs even for empty input, which simply re-applies the current filters.
+        if (!filters.isEmpty()) {
+            filteredWorkplaces.clear();
+            filterApplied = false;
+        }
         checkFilters();
     }
 
@@ -421,9 +425,9 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
                 allWorkplaces.add(workplace);
             }
             checkFilters();
-            // scanFilters sets dateFilterApplied when a date chip exists. Without one, the whole
-            // response is shown unfiltered.
-            if (!dateFilterApplied) filteredWorkplaces.addAll(allWorkplaces);
+            // scanFilters sets dateFilterApplied when a date chip exists. Without one and without
+            // other chips, the whole response is shown unfiltered.
+            if (!dateFilterApplied && !filterApplied) filteredWorkplaces.addAll(allWorkplaces);
             updateAdapter();
             showResults();
             if (filteredWorkplaces.isEmpty()) {
@@ -514,6 +518,16 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
         @Override
         public void onFailure(int rsid) {
             CustomToast.makeText(FilterActivity.this, getString(rsid), Toast.LENGTH_LONG);
+            iteration++;
+            if (iteration == mLocations.size()) {
+                checkFilters();
+                updateAdapter();
+                showResults();
+                if (filteredWorkplaces.isEmpty()) {
+                    binding.resultRecyclerview.setVisibility(View.GONE);
+                    binding.tryAgain.setVisibility(View.VISIBLE);
+                }
+            }
         }
     };
     //endregion

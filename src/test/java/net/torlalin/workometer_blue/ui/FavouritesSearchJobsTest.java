@@ -247,6 +247,15 @@ public class FavouritesSearchJobsTest {
         assertEquals(Arrays.asList("Desk 0.01", "Desk 0.03", "Meeting room Neude"), resultNames(filter));
     }
 
+    /** A search with an empty bar applies the chips again from the start, so no workplace doubles. */
+    @Test
+    public void emptySearchAppliesTheChipsAgainOnce() {
+        FilterActivity filter = openFilter(filterIntent(new OBFilter("Phone booth", OBFilter.FilterType.CATEGORIES)));
+        assertEquals(Arrays.asList("Phone booth Lab"), resultNames(filter));
+        search(filter, "");
+        assertEquals(Arrays.asList("Phone booth Lab"), resultNames(filter));
+    }
+
     /** Typing narrows the colleagues by name, location or workplace, in any case. */
     @Test
     public void whosAtWorkTypingMatchesNameLocationOrWorkplace() {

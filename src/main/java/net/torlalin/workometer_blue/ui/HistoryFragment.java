@@ -90,6 +90,7 @@ public class HistoryFragment extends Fragment implements TextWatcher {
                     // filterHistory returns without filtering.
                     mHistoryItemsAdapter = new HistoryItemsAdapter(getActivity(), R.layout.history_list_item, workplaceSessions);
                     listView.setAdapter(mHistoryItemsAdapter);
+                    filterHistory();
                 }
 
             } else {

@@ -69,6 +69,7 @@ public class LocationsFragment extends BaseFragment<MainViewModel> implements
 
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
+    private Runnable mTimeout;
 
     /**
      * Sent to the server as the maximum number of results for every search.
@@ -204,6 +205,7 @@ public class LocationsFragment extends BaseFragment<MainViewModel> implements
 
         // A new client is built on every onStart, so the old one is disconnected here to avoid
         // leaving connections open.
+        rootView.removeCallbacks(mTimeout);
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -266,6 +268,7 @@ public class LocationsFragment extends BaseFragment<MainViewModel> implements
 
         @Override
         public void onFailure(int rsid) {
+            setRefreshing(false);
             if (getActivity() != null) {
                 CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
             }
@@ -301,6 +304,7 @@ public class LocationsFragment extends BaseFragment<MainViewModel> implements
         // accurate fixes are ignored and updates continue.
         if (location.getAccuracy() < mDesiredAccuracy) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            rootView.removeCallbacks(mTimeout);
             getResultsFromServer(location);
         }
     }
@@ -321,7 +325,7 @@ public class LocationsFragment extends BaseFragment<MainViewModel> implements
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 
                 // Create time out
-                rootView.postDelayed(new Runnable() {
+                rootView.postDelayed(mTimeout = new Runnable() {
                     @Override
                     public void run() {
                         if (mSearch.getText().toString().equals("")) {

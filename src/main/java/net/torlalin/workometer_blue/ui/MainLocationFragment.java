@@ -78,8 +78,10 @@ public class MainLocationFragment extends BaseFragment<MainViewModel> implements
                     setLocation(jsonObject);
                     break;
                 default:
-                    // Any status other than 200 is only logged, and the screen is not updated.
+                    // Any status other than 200 is logged, and the screen falls back to loading
+                    // every location.
                     Log.d("Status_code", String.valueOf(statusCode));
+                    AppContext.instance().getApi().getAllLocations(onLocationsReceived);
             }
         }
 
@@ -239,6 +241,7 @@ public class MainLocationFragment extends BaseFragment<MainViewModel> implements
 
     private void setLocationFragment() {
         mProgressBar.setVisibility(View.GONE);
+        AppContext.instance().getPreferences().setLocationViewType("viewtype_list");
         fragment = new MyLocationFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelable("location", mLocation);
@@ -258,7 +261,7 @@ public class MainLocationFragment extends BaseFragment<MainViewModel> implements
     private void setMapFragment() {
         mProgressBar.setVisibility(View.GONE);
         // Opening the map saves the map view type, so later loads start on the map. The list path
-        // does not write the preference back.
+        // writes the list view type back.
         AppContext.instance().getPreferences().setLocationViewType("viewtype_map");
         fragment = new WorkspaceMapFragment();
         Bundle arguments = new Bundle();

@@ -172,6 +172,10 @@ public class MapActivity extends AppCompatActivity {
             }
 
             @Override protected void onPostExecute(Bitmap result) {
+                if (result == null) {
+                    onWorkplaceResult.onFailure(R.string.error_general);
+                    return;
+                }
                 mapProgressBar.setVisibility(View.INVISIBLE);
                 mapView.setVisibility(View.VISIBLE);
                 markers.setVisibility(View.VISIBLE);
@@ -198,15 +202,23 @@ public class MapActivity extends AppCompatActivity {
                     String token = AppContext.instance().getPreferences().getToken();
 
                     DefaultHttpClient httpclient = new DefaultHttpClient();
-                    HttpGet request = new HttpGet(url);
-                    // The map is fetched with the stored API token in the X-Api-Token header.
-                    request.addHeader("X-Api-Token",token);
-                    HttpResponse mapResponse = httpclient.execute(request);
-                    InputStream in = mapResponse.getEntity().getContent();
-                    // The stream is wrapped so that decoder skips run until the requested count or
-                    // a zero-byte skip; BitmapFactory returns null for data it cannot decode, and
-                    // that null is what gets cached and returned.
-                    bm = BitmapFactory.decodeStream(new PatchInputStream(in));
+                    try {
+                        HttpGet request = new HttpGet(url);
+                        // The map is fetched with the stored API token in the X-Api-Token header.
+                        request.addHeader("X-Api-Token",token);
+                        HttpResponse mapResponse = httpclient.execute(request);
+                        InputStream in = mapResponse.getEntity().getContent();
+                        // The stream is wrapped so that decoder skips run until the requested count or
+                        // a zero-byte skip; BitmapFactory returns null for data it cannot decode, and
+                        // that null is what gets cached and returned.
+                        try {
+                            bm = BitmapFactory.decodeStream(new PatchInputStream(in));
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -55,6 +55,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
     private int mWorkplacesCount = 0;
     private int workplacesLoaded = 0;
+    private boolean mInRangeLoaded = false;
     /**
      * Divisor for the workplace count in refresh(). Despite its name, it is not the number of
      * pages requested.
@@ -153,6 +154,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
     private void clear() {
         mWorkplaces.clear();
+        mInRangeLoaded = false;
         workplacesLoaded = 0;
         mResultLinearLayout.removeAllViews();
     }
@@ -171,6 +173,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
                     // Unlike the other handlers, this one starts from an empty list and clears the
                     // shown views.
                     mWorkplaces.clear();
+                    mInRangeLoaded = true;
                     addWorkplacesToList(result);
                     mFilteredWorkplaces = mWorkplaces;
                     populateLayout(true);
@@ -197,7 +200,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
     private ResultHandler onWorkplacesResult = new ResultHandler() {
         @Override
         public void onResult(int statusCode, JSONObject result) throws JSONException {
-            if (getActivity() != null) {
+            if (getActivity() != null && !mInRangeLoaded) {
                 if (statusCode == 200) {
                     addWorkplacesToList(result);
                     mFilteredWorkplaces = mWorkplaces;
@@ -227,7 +230,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
         AppContext.instance().getApi().getWorkplacesByLocationPaginated(mLocation.getId().toString(), limit, offset * limit, new ResultHandler() {
             @Override
             public void onResult(int statusCode, JSONObject result) throws JSONException {
-                if (getActivity() != null) {
+                if (getActivity() != null && !mInRangeLoaded) {
                     if (statusCode == 200) {
                         addWorkplacesToList(result);
                         mFilteredWorkplaces = mWorkplaces;
@@ -243,10 +246,9 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
                         }
                     }
                     setRefreshing(false);
-                    // Paging continues while fewer than count items have arrived.
-                    // workplacesLoaded also counts blocked items and items from non-200 pages that
-                    // were never parsed.
-                    if (workplacesLoaded < mWorkplacesCount) {
+                    // Paging continues while fewer than count items have arrived, and stops after
+                    // a non-200 or empty page. workplacesLoaded also counts blocked items.
+                    if (statusCode == 200 && result.getJSONArray("workplaces").length() > 0 && workplacesLoaded < mWorkplacesCount) {
                         getWorkplacesPaginated(limit, offset + 1);
                     }
                 }
@@ -281,6 +283,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
             mResultLinearLayout.removeAllViews();
         }
 
+        final ArrayList<Workplace> workplaces = new ArrayList<>(mFilteredWorkplaces);
         new AsyncTask<Void, Void, List<View>>(){
 
             @Override
@@ -292,7 +295,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
                     }
 
                     if (getContext() != null) {
-                        mWorkplaceAdapter = new WorkplaceSwipeItemsAdapter(getContext(), R.layout.component_workplace_item2, mFilteredWorkplaces);
+                        mWorkplaceAdapter = new WorkplaceSwipeItemsAdapter(getContext(), R.layout.component_workplace_item2, workplaces);
                         mWorkplaceAdapter.notifyDataSetChanged();
                     } else {
                         // A cancelled task skips onPostExecute, so no views are added in this
@@ -307,11 +310,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
                             View view = mWorkplaceAdapter.getView(i, null, null);
 
-                            // A view whose id is already in the layout is not added again. This
-                            // matters when later pages are appended without removing views first.
-                            if(mResultLinearLayout.findViewById(view.getId()) == null) {
-                                views.add(view);
-                            }
+                            views.add(view);
 
                         } catch(IndexOutOfBoundsException e) {
                             // Stops the pass if the list changed size while views were being
@@ -325,8 +324,8 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
             @Override
             protected void onPostExecute(List<View> views) {
-                // Views are attached on the UI thread, in list order. The next page's task may have
-                // checked the layout before these views were added, so the check is repeated here.
+                // Views are attached on the UI thread, in list order. A view whose id is already in
+                // the layout is not added again; this matters when later pages are appended.
                 for(View view : views) {
                     if(mResultLinearLayout.findViewById(view.getId()) == null) {
                         mResultLinearLayout.addView(view);

@@ -435,8 +435,9 @@ public class ReservationActivity extends AppCompatActivity implements TimePicker
                 // A start pushed before opening time is moved to the previous day.
                 if (start.get(HOUR_OF_DAY) < Constants.MIN_TIME) {
                     start.add(Calendar.DAY_OF_MONTH, -1);
-                    start.set(HOUR_OF_DAY, MAX_TIME - 1);
-                    start.set(Calendar.MINUTE, -TIME_INTERVAL);
+                    start.set(HOUR_OF_DAY, MAX_TIME);
+                    start.set(Calendar.MINUTE, 0);
+                    start.add(Calendar.MINUTE, -TIME_INTERVAL);
                 }
                 binding.reservationStartDate.setText(longDayDateFormatDToString(this, start.getTime()));
                 binding.reservationStartTime.setText(timeFormatToString(this, start.getTime()));
@@ -548,12 +549,20 @@ public class ReservationActivity extends AppCompatActivity implements TimePicker
             timeFrame = ((end.get(Calendar.HOUR_OF_DAY) - start.get(Calendar.HOUR_OF_DAY)) * 60 + (end.get(Calendar.MINUTE) - start.get(Calendar.MINUTE)));
         } else if (end.get(Calendar.HOUR_OF_DAY) != 0) {
             timeFrame = ((end.get(Calendar.HOUR_OF_DAY) - MIN_TIME) * 60 + end.get(Calendar.MINUTE)) + ((MAX_TIME - start.get(Calendar.HOUR_OF_DAY)) * 60 - start.get(Calendar.MINUTE));
-            long diffInMillisec = end.getTime().getTime() - start.getTime().getTime();
-            long days = TimeUnit.DAYS.convert(diffInMillisec, TimeUnit.MILLISECONDS);
-            // TimeUnit.convert truncates, so a full day of opening hours is added per day only
-            // when the gap is at least 48 hours.
+            Calendar startDay = (Calendar) start.clone();
+            Calendar endDay = (Calendar) end.clone();
+            for (Calendar c : new Calendar[]{startDay, endDay}) {
+                c.set(HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
+            }
+            long diffInMillisec = endDay.getTimeInMillis() - startDay.getTimeInMillis();
+            long days = Math.round(diffInMillisec / (double) TimeUnit.DAYS.toMillis(1));
+            // A full day of opening hours is added for each calendar day lying between the start
+            // and end dates.
             if (days > 1)
-                timeFrame = (int) (timeFrame + ((MAX_TIME - MIN_TIME) * 60 * days));
+                timeFrame = (int) (timeFrame + ((MAX_TIME - MIN_TIME) * 60 * (days - 1)));
         } else {
             // End at midnight on a later day: 22:30 to 00:00 gives (24 - 22) * 60 + (0 - 30) = 90
             // minutes.

@@ -50,6 +50,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.adapters.NavigationDrawerItems;
@@ -276,6 +277,21 @@ public class ReservationJobsTest {
         Intent confirmation = started(ConfirmationActivity.class);
         assertTrue(confirmation.getStringExtra("startDate").startsWith(iso(day(1), 11, 0)));
         assertTrue(confirmation.getStringExtra("endDate").startsWith(iso(day(1), 12, 0)));
+    }
+
+    @Test
+    public void aPeriodOverSeveralDaysCountsTheOpeningHoursOfEachDayBetween() throws Exception {
+        ReservationActivity form = formFromTheAddButton();
+        pickDate(form, R.id.reservation_end_date, day(6));
+        pickTime(form, R.id.reservation_end_time, 10, 0);
+        pickDate(form, R.id.reservation_start_date, day(4));
+        pickTime(form, R.id.reservation_start_time, 10, 0);
+        form.findViewById(R.id.reserve_button).performClick();
+        Intent confirmation = started(ConfirmationActivity.class);
+        assertTrue(confirmation.getStringExtra("startDate").startsWith(iso(day(4), 10, 0)));
+        // 10:00 to closing, the whole day between, opening to 10:00: two days of opening hours.
+        assertEquals(2 * (Constants.MAX_TIME - Constants.MIN_TIME) * 60 / Constants.TIME_INTERVAL,
+                confirmation.getIntExtra("timeBlocks", 0));
     }
 
     @Test

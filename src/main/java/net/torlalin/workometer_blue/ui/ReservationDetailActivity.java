@@ -372,6 +372,8 @@ public class ReservationDetailActivity extends AppCompatActivity {
             public void onResult(int statusCode, JSONObject json) throws JSONException {
                 if (statusCode != 200) {
                     onFailure(R.string.error_general);
+                    finish();
+                    return;
                 }
                 // An "operation" of "not created" is reported as too many sessions and opens
                 // workplace selection instead of confirming the check-in.

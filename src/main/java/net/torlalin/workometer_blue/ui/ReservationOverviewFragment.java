@@ -162,9 +162,11 @@ public class ReservationOverviewFragment extends BaseFragment<MainViewModel> imp
 
         @Override
         public void onFailure(int rSid) {
-            CustomToast.makeText(getActivity(), getString(rSid), Toast.LENGTH_LONG);
-            if (getActivity() != null)
+            if (getActivity() != null) {
+                CustomToast.makeText(getActivity(), getString(rSid), Toast.LENGTH_LONG);
                 Util.setActionBarProgressBar((AppCompatActivity) getActivity(), false);
+            }
+            setRefreshing(false);
         }
 
     };

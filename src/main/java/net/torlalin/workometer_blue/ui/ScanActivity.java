@@ -23,7 +23,7 @@ public class ScanActivity extends AppCompatActivity
 
     /**
      * Request code 8 in askForCameraPermission must match the check in onRequestPermissionsResult,
-     * or a grant would never start the camera.
+     * or a denial would never be handled.
      */
     private String TAG = "ScanActivity";
 
@@ -38,10 +38,8 @@ public class ScanActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
         if(mScannerView != null) {
-            if (isCameraPermissionGranted()) {
-                mScannerView.setResultHandler(this);
-                mScannerView.startCamera();
-            } else {
+            // onResume, which follows, starts the camera when permission is granted.
+            if (!isCameraPermissionGranted()) {
                 askForCameraPermission();
             }
         }
@@ -65,8 +63,7 @@ public class ScanActivity extends AppCompatActivity
         // camera starts.
         if (requestCode == 8) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                	mScannerView.setResultHandler(this);
-				    mScannerView.startCamera();
+                // onResume, which follows, starts the camera.
             } else {
                 setContentView(R.layout.emptyview);
             }

@@ -84,6 +84,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
      * fix, or once the stop is answered.
      */
     private LocationListener mStopLocationListener;
+    private boolean mStopAnswered;
     private long mDuration;
     private TextView mTvTime;
 
@@ -118,6 +119,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
     private ResultHandler onStopWorkplaceSession = new ResultHandler() {
         @Override
         public void onResult(int status, JSONObject response) throws JSONException {
+            if (mStopAnswered) return;
             switch (status) {
                 case 200:
 				        // On 200, the finish time goes into the session JSON, the temporary stop
@@ -128,6 +130,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
                             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mStopLocationListener);
                         }
                         removeGeofenceForSession(response);
+                        mStopAnswered = true;
                         gotoSfeer();
                         break;
                 default:
@@ -136,6 +139,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
         }
         @Override
         public void onFailure(int rsid) {
+            if (mStopAnswered) return;
 			new ErrorView(SessionScreenActivity.this, rsid).show();
         }
 
@@ -220,6 +224,13 @@ public class SessionScreenActivity extends AppCompatActivity implements
         // Finishing here means leaving the screen ends it. Coming back needs a new intent, which
         // onStart parses afresh.
         finish();
+    }
+
+    @Override protected void onDestroy() {
+        mUpdateTimerDisplay = false;
+        mUpdateTimerIsRunning = false;
+        updateSessionDuration.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkForPermission() {
@@ -548,6 +559,9 @@ public class SessionScreenActivity extends AppCompatActivity implements
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i("SessionScreenActivity", "GoogleApiClient connection failed");
+        if (mWorkplaceSessionNeedToStart && !mWorkplaceSessionIsAlreadyStarted) {
+            goToMainActivityWitMessage(getString(R.string.error_could_not_lookup_location), false);
+        }
     }
 
     @Override

@@ -211,8 +211,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes the picked image and recompresses it at quality 100. Returns null only when the
-     * stream can't be opened.
+     * Decodes the picked image and recompresses it at quality 100. Returns null when the
+     * stream can't be opened or the image can't be decoded.
      */
     private String encodeFile(Intent data) {
         InputStream inputStream = null;
@@ -221,6 +221,9 @@ public class SettingsActivity extends AppCompatActivity {
             inputStream = getContentResolver().openInputStream(data.getData());
             byteArrayOutputStream = new ByteArrayOutputStream();
             Bitmap newImage = BitmapFactory.decodeStream(inputStream);
+            if (newImage == null) {
+                return null;
+            }
             newImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream); //100- highest
             byte[] b = byteArrayOutputStream.toByteArray();
 
@@ -229,6 +232,14 @@ public class SettingsActivity extends AppCompatActivity {
             return Base64.encodeToString(b, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }

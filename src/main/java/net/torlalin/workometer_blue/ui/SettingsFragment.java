@@ -256,7 +256,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
             @Override
             public void onFailure(int rsid) {
-                new ErrorView(getActivity(), rsid);
+                new ErrorView(getActivity(), rsid).show();
             }
         };
         AppContext.instance().getApi().saveSettings(json, handler);

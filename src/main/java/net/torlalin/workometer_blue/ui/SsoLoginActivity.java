@@ -169,6 +169,7 @@ public class SsoLoginActivity extends AppCompatActivity {
                     goToMainActivity();
                 } else {
                     onFailure(R.string.error_general);
+                    goToLoginActivity();
                 }
             }
 

@@ -142,7 +142,6 @@ public class SsoSurfConextLoginActivity extends AppCompatActivity {
                 account = Account.getInstance().init(result.getJSONObject("account"));
             } else {
                 onFailure(R.string.error_general);
-                goToLoginActivity();
             }
         }
 

@@ -173,7 +173,9 @@ public class WhosAtWorkFragment extends BaseFragment<MainViewModel> implements T
                             // with the remaining users.
                             this.onFailure(R.string.error_invalid_request);
                         }
-                        mWhosAtWorkUsers.add(entry);
+                        if (entry != null) {
+                            mWhosAtWorkUsers.add(entry);
+                        }
                     }
                     mUserListAdapter = new UserItemsAdapter(getActivity(), R.layout.component_user_item, mWhosAtWorkUsers);
                     mResultListFragment.setListAdapter(mUserListAdapter);
@@ -188,8 +190,8 @@ public class WhosAtWorkFragment extends BaseFragment<MainViewModel> implements T
 
         @Override
         public void onFailure(int rsid) {
-            CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
             if (getActivity() != null) {
+                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
                 Util.setActionBarProgressBar((AppCompatActivity) getActivity(), false);
             }
         }

@@ -425,7 +425,7 @@ public class WorkplaceSelectFragment extends Fragment implements View.OnClickLis
     public void onStop() {
         super.onStop();
         // Pairs with getLocations, which builds and connects a new client on each start.
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting())) {
             mGoogleApiClient.disconnect();
         }
     }

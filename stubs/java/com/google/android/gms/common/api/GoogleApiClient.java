@@ -102,4 +102,8 @@ public class GoogleApiClient {
     public boolean isConnected() {
         return mConnected;
     }
+
+    public boolean isConnecting() {
+        return mConnecting;
+    }
 }

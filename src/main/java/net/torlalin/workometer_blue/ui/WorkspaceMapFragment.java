@@ -88,6 +88,9 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
             // Results that arrive after the fragment has lost its context are ignored.
             if(getContext() != null) {
                 if (statusCode == 200) {
+                    if (new Workspace().init(result.getJSONObject("workspace")).getId() != workspaceId) {
+                        return;
+                    }
                     ArrayList<String> cats = new ArrayList<String>();
                     ArrayList<String> trns = new ArrayList<String>();
                     try {
@@ -194,7 +197,10 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
 
         @Override
         public void onFailure(int errorMessageResId) {
-
+            if(getActivity() != null) {
+                Util.setActionBarProgressBar(getActivity(), false);
+                new ErrorView(getActivity(),errorMessageResId).show();
+            }
         }
     };
 
@@ -454,20 +460,24 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
                 mapLayout.addView(touchContainer);
             }
 
-            // Sends the stored token in the X-Api-Token header. On any error the field bm is
-            // returned unchanged, so it holds the last bitmap decoded, or null if none was.
+            // Sends the stored token in the X-Api-Token header. On any error the field bm is set
+            // to null and returned.
             private Bitmap download_Image(String url) {
+                DefaultHttpClient httpclient = new DefaultHttpClient();
                 try {
                     String token = AppContext.instance().getPreferences().getToken();
-                    DefaultHttpClient httpclient = new DefaultHttpClient();
                     HttpGet request = new HttpGet(url);
                     request.addHeader("X-Api-Token", token);
                     HttpResponse response = httpclient.execute(request);
                     InputStream in = response.getEntity().getContent();
                     PatchInputStream pin = new PatchInputStream(in);
                     bm = BitmapFactory.decodeStream(pin);
+                    pin.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bm = null;
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return bm;
             }

@@ -186,7 +186,7 @@ public class LocationsJobsTest {
     public void floorMapShowsEachWorkplaceOnceAndATapOpensItsInfo() throws Exception {
         AppContext.instance().getPreferences().setLocationViewType("viewtype_map");
         MainActivity main = mainLocation();
-        settle(() -> markers(main).size() == 5);
+        settle(() -> markers(main).size() == 5 && ((ViewGroup) main.findViewById(R.id.wsMapview)).getChildCount() > 0);
         WorkspaceMapFragment map = (WorkspaceMapFragment) child(main, R.id.map);
 
         // Markers sit where the workplaces are on the map image: map_x/map_y are fractions of it.

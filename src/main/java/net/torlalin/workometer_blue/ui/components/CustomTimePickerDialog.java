@@ -44,7 +44,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 
     public CustomTimePickerDialog(Context context, OnTimeSetListener callBack,
                                   int hourOfDay, int minute, boolean is24HourView, int hourPickerMin, int hourPickerMax, int timedistribution) {
-        super(context, callBack, hourOfDay, minute / MINUTE_PICKER_INTERVAL, is24HourView);
+        super(context, callBack, hourOfDay, minute / timedistribution, is24HourView);
         callback = callBack;
         HOUR_PICKER_MIN = hourPickerMin;
         HOUR_PICKER_MAX = hourPickerMax;
@@ -140,7 +140,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
                         // Set up the TimePicker again, with the new delegate
                         timePicker.setIs24HourView(is24HourView);
                         timePicker.setCurrentHour(hourOfDay);
-                        timePicker.setCurrentMinute(minute);
+                        timePicker.setCurrentMinute(minute / MINUTE_PICKER_INTERVAL);
                         // The new delegate starts without a listener, so the range check in
                         // onTimeChanged is attached again here.
                         timePicker.setOnTimeChangedListener(this);

@@ -72,7 +72,7 @@ public class RangeSelector {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                    // rangeDistance stays -1 until the first progress change.
+                    // rangeDistance stays -1 until the first progress change or touch release.
                     rangeDistance = progress;
                     String msg = (progress == 100) ? context.getResources().getString(R.string.show_all_assets) : context.getResources().getString(R.string.show_within) + " " + rangeDistance + " meters";
                     rangeTextview.setText(msg);
@@ -84,6 +84,7 @@ public class RangeSelector {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
+                    rangeDistance = seekBar.getProgress();
                     if(BLEScanner.nearestBleDevice!=null) {
                         // Started call
                         Util.setActionBarProgressBar((AppCompatActivity) context, true);

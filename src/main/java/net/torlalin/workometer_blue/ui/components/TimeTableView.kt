@@ -84,6 +84,7 @@ class TimeTableView @JvmOverloads constructor(
             paint.setColor(Color.rgb(205,33,39))
             for (slot in slots) {
                 // Clip the slot to the displayed hours
+                if (!slot.endTime!!.isAfter(firstHour) || !slot.startTime!!.isBefore(endHour)) continue
                 if (slot.startTime!!.isBefore(firstHour)) {
                     slot.startTime = firstHour
                 }
@@ -93,8 +94,8 @@ class TimeTableView @JvmOverloads constructor(
                 val duration = slot.startTime!!.until(slot.endTime, ChronoUnit.MINUTES)
                 val minutesFromFirstHour = firstHour!!.until(slot.startTime, ChronoUnit.MINUTES).toFloat()
                 // This adds a 2 px inset, e.g. a start 30 minutes after firstHour at 2 px per
-                // minute gives 62.
-                val slotLeft = ((minutesFromFirstHour * slotWidth).toInt() + 2).toFloat()
+                // minute gives 62 px from the reservation view's left edge.
+                val slotLeft = ((minutesFromFirstHour * slotWidth).toInt() + 2 + binding!!.reservationView.left).toFloat()
                 // The right edge is pulled in by 5 px so adjacent bookings stay visually separate.
                 val slotRight = (duration * slotWidth + slotLeft).toInt() - 5
                 val slotTop = binding!!.reservationView.top + 4

@@ -26,6 +26,7 @@ import net.torlalin.workometer_blue.ui.EventObserver
 import net.torlalin.workometer_blue.ui.visits.setLongDateFormatted
 import net.torlalin.workometer_blue.ui.visits.setTimeFormatted
 import java.util.Calendar
+import java.util.TimeZone
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
@@ -172,9 +173,20 @@ class AddVisitActivity : BaseActivity<AddVisitViewModel>(),
         )
         // on positive button click on datePicker
         picker.addOnPositiveButtonClickListener {
+            // The selection is midnight UTC of the picked day; its date is read in UTC and rebuilt
+            // at local midnight.
+            val utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            utcDay.timeInMillis = it
+            val pickedDay = Calendar.getInstance()
+            pickedDay.clear()
+            pickedDay.set(
+                utcDay.get(Calendar.YEAR), utcDay.get(Calendar.MONTH),
+                utcDay.get(Calendar.DAY_OF_MONTH)
+            )
+            val picked = pickedDay.timeInMillis
             // setStart only limits which months the picker can show, not which days in the current
             // month can be picked, so an earlier day is rejected here instead.
-            if (it < todayAtMidnight.toInstant().toEpochMilli()) {
+            if (picked < todayAtMidnight.toInstant().toEpochMilli()) {
                 Toast.makeText(this, R.string.past_error, Toast.LENGTH_LONG).show()
             } else {
                 // if clicked start date button == startDate is picked, else endDate
@@ -182,7 +194,7 @@ class AddVisitActivity : BaseActivity<AddVisitViewModel>(),
                     // The picked value supplies only the day; hour and minute are copied from the
                     // current start date so picking a date never moves the time.
                     val cal = Calendar.getInstance()
-                    cal.timeInMillis = it
+                    cal.timeInMillis = picked
                     // set time to start date
                     cal.set(
                         Calendar.HOUR_OF_DAY, viewModel.startDate.value!!
@@ -197,7 +209,7 @@ class AddVisitActivity : BaseActivity<AddVisitViewModel>(),
                     // Same as above for the end date: the picked day keeps the existing end hour
                     // and minute.
                     val cal = Calendar.getInstance()
-                    cal.timeInMillis = it
+                    cal.timeInMillis = picked
                     cal.set(
                         Calendar.HOUR_OF_DAY, viewModel.endDate.value!!
                             .peekContent().get(Calendar.HOUR_OF_DAY)

@@ -95,6 +95,7 @@ public class DetailWorkplaceActivity extends BaseActivity<DetailWorkplaceViewMod
                 int sizeSessions = sessions.data.size();
                 if (sizeSessions == 0) {
                     hasActiveSession = false;
+                    binding.setHasActiveSession(hasActiveSession);
                     return;
                 } else {
                     for (int i = 0; i < sizeSessions; i++) {
@@ -240,7 +241,7 @@ public class DetailWorkplaceActivity extends BaseActivity<DetailWorkplaceViewMod
 
     public void openMap(View v) {
         //TODO improve using just workspace in workplace and not local workspace
-        if (binding.getWorkspace().getMapUrl() != null) {
+        if (binding.getWorkspace() != null && binding.getWorkspace().getMapUrl() != null) {
             Workplace workplace = Util.convertWorkplaceRToWorkplace(binding.getWorkplace(), binding.getLocation());
             Workspace workspace = new Workspace();
             workspace.setMapUri(binding.getWorkspace().getMapUrl());
@@ -431,6 +432,7 @@ public class DetailWorkplaceActivity extends BaseActivity<DetailWorkplaceViewMod
 
     public void tryAgain(View v) {
         binding.setResource(new Resource<>(Status.LOADING, null, null));
+        workplaceRequested = false;
         new Handler().postDelayed(this::init, 300);
     }
 
@@ -481,16 +483,14 @@ public class DetailWorkplaceActivity extends BaseActivity<DetailWorkplaceViewMod
                     }
                     String imageFileName = "" + workspace.getId() + ".jpg";
                     File file = new File(myDir + "/" + imageFileName);
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 20, out);
                         out.flush();
-                        out.close();
                     } catch (IOException e) {
-                    } finally {
-                        savedImagePath = file.getAbsolutePath();
-                        viewModel.setMapUri(savedImagePath, workspace.getId());
+                        return;
                     }
+                    savedImagePath = file.getAbsolutePath();
+                    viewModel.setMapUri(savedImagePath, workspace.getId());
                 }).start();
             }
         }

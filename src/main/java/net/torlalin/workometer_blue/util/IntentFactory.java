@@ -28,7 +28,6 @@ import net.torlalin.workometer_blue.ui.SettingsActivity;
 import net.torlalin.workometer_blue.ui.SsoLoginActivity;
 import net.torlalin.workometer_blue.ui.SsoSurfConextLoginActivity;
 import net.torlalin.workometer_blue.ui.WhosAtWorkFragment;
-import net.torlalin.workometer_blue.ui.WorkspaceMapFragment;
 import net.torlalin.workometer_blue.ui.checkin.CheckinFragment;
 import net.torlalin.workometer_blue.ui.intro.IntroActivity;
 import net.torlalin.workometer_blue.ui.visitAdd.AddVisitActivity;
@@ -127,7 +126,8 @@ public class IntentFactory {
     }
 
     public static Intent getMapIntent(Context context) {
-        Intent intent = new Intent(context, WorkspaceMapFragment.class);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("navigateTo", LocationsFragment.class.getName());
         return intent;
     }
 

@@ -16,8 +16,8 @@ import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.models.Workplace;
 
 /**
- * Holds the views from the most recent show() call in shared fields, so setOccupancy always
- * targets the last inflated dialog. The lazy getInstance() is unsynchronized and is meant for the
+ * Holds the views of the dialog being built in show() in shared fields, so setOccupancy targets
+ * that dialog; they are cleared when show() returns. The lazy getInstance() is unsynchronized and is meant for the
  * UI thread.
  */
 public class WorkplaceInfoAlertDialog {
@@ -170,6 +170,8 @@ public class WorkplaceInfoAlertDialog {
                     }
                 })
                 .show();
+        percentageTv = null;
+        progressBar = null;
     }
 
 

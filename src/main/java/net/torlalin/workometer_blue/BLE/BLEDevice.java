@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.api.ResultHandler;
 import net.torlalin.workometer_blue.models.Workplace;
 import net.torlalin.workometer_blue.util.NotificationHelper;
@@ -91,7 +92,7 @@ public class BLEDevice {
         // 180000 ms is 3 minutes. mLastUpdate starts at 0, so a device that has never received
         // update() counts as out of range right away.
         long timeSinceUpdate = System.currentTimeMillis() - mLastUpdate;
-        return timeSinceUpdate > 180000;
+        return timeSinceUpdate > Constants.OUT_OF_RANGE_THRESHOLD;
     }
 
     public String getInfo() {

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Random;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.api.ResultHandler;
 
@@ -218,12 +219,12 @@ public class BLEScanner {
                     getEscaSettings();
                 }
                 // Repeat this the same runnable code block again another 60 seconds
-                outOfRangeHandler.postDelayed(this, 60000);
+                outOfRangeHandler.postDelayed(this, Constants.OUT_OF_RANGE_INTERVAL);
             }
         };
 
         // Start the initial runnable task by posting through the handler
-        outOfRangeHandler.postDelayed(runnableCode, 60000);
+        outOfRangeHandler.postDelayed(runnableCode, Constants.OUT_OF_RANGE_INTERVAL);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.util.NotificationHelper;
 
 /**
@@ -37,7 +38,7 @@ public class BLEService extends Service {
             NotificationHelper.initNotification(this);
             // After startForegroundService, the service must call startForeground promptly. Doing
             // it before the Bluetooth check covers both branches.
-            startForeground(101, NotificationHelper.getForeGroundNotification("Er wordt gescand naar sensoren"));
+            startForeground(Constants.NOTIFICATION_FOREGROUND_ID, NotificationHelper.getForeGroundNotification("Er wordt gescand naar sensoren"));
 
             BLEScanner.bleAdapater = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
 

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.util.SharedPreferencesHelper;
 
@@ -46,7 +47,7 @@ public class BLEServiceController {
             // alarms are inexact since API 19.
             PendingIntent pintent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 300000, pintent); // 5min
+            alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), Constants.ALARM_INTERVAL, pintent); // 5min
         }catch(Exception ex) {
             Log.e(TAG,ex.toString());
         }

@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.models.WorkplaceSession;
 
 import org.json.JSONException;
@@ -79,8 +80,8 @@ public class WorkplaceSessionGeofence {
         // 60 × 60 × 1000 = 360,000,000 ms, within int range) and fires on exit only.
         return new Geofence.Builder()
                 .setRequestId(jsonObject.toString())
-                .setCircularRegion(location.getLatitude(), location.getLongitude(), 1500.0F)
-                .setExpirationDuration(100 * 60 * 60 * 1000)
+                .setCircularRegion(location.getLatitude(), location.getLongitude(), Constants.MAX_DISTANCE_GEO_FENCING)
+                .setExpirationDuration(Constants.GEO_FENCING_EXPIRATION)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
                 .build();
     }

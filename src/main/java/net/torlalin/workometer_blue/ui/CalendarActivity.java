@@ -51,7 +51,7 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
      * The mode code is 3 for week, 2 for three days and 1 for one day. The view starts in week
      * mode.
      */
-    private int weekViewType = 3;
+    private int weekViewType = Constants.TYPE_WEEK_VIEW;
 
     private Calendar firstVisibleDay = Calendar.getInstance();
     private Calendar fullStart = Calendar.getInstance();
@@ -164,28 +164,28 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
             case R.id.action_week_view:
                 // Choosing the mode already active does nothing, which keeps the menu check state
                 // from toggling back.
-                if (weekViewType != 3) {
+                if (weekViewType != Constants.TYPE_WEEK_VIEW) {
                     item.setChecked(!item.isChecked());
                     weekView.setNumberOfVisibleDays(7); // Week mode (7 days)
-                    weekViewType = 3;
+                    weekViewType = Constants.TYPE_WEEK_VIEW;
                     weekView.goToDate(firstVisibleDay);
                     weekView.goToHour(timeNow.get(Calendar.HOUR_OF_DAY));
                 }
                 return true;
             case R.id.action_three_days_view:
-                if (weekViewType != 2) {
+                if (weekViewType != Constants.TYPE_THREE_DAY_VIEW) {
                     item.setChecked(!item.isChecked());
                     weekView.setNumberOfVisibleDays(3); // 3 day mode
-                    weekViewType = 2;
+                    weekViewType = Constants.TYPE_THREE_DAY_VIEW;
                     weekView.goToDate(firstVisibleDay);
                     weekView.goToHour(timeNow.get(Calendar.HOUR_OF_DAY));
                 }
                 return true;
             case R.id.action_one_day_view:
-                if (weekViewType != 1) {
+                if (weekViewType != Constants.TYPE_DAY_VIEW) {
                     item.setChecked(!item.isChecked());
                     weekView.setNumberOfVisibleDays(1); // Day mode
-                    weekViewType = 1;
+                    weekViewType = Constants.TYPE_DAY_VIEW;
                     weekView.goToDate(firstVisibleDay);
                     weekView.goToHour(timeNow.get(Calendar.HOUR_OF_DAY));
                 }

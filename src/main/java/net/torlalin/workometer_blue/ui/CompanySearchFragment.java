@@ -250,7 +250,7 @@ public class CompanySearchFragment extends Fragment implements TimePickerDialog.
         timePickerDialog.setAccentColor(getResources().getColor(R.color.torlalin_red));
         // Hours step by 1, minutes by 30 and seconds by 60, so only full and half hours can be
         // picked.
-        timePickerDialog.setTimeInterval(1, 30, 60);
+        timePickerDialog.setTimeInterval(1, Constants.TIME_INTERVAL, 60);
         // Selectable hours are bounded by MIN_TIME and MAX_TIME.
         timePickerDialog.setMaxTime(Constants.MAX_TIME, 0, 0);
         timePickerDialog.setMinTime(Constants.MIN_TIME, 0, 0);

@@ -31,6 +31,7 @@ import com.google.android.gms.location.LocationServices;
 import java.util.ArrayList;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.adapters.LocationItemsAdapter;
 import net.torlalin.workometer_blue.api.ResultHandler;
@@ -65,7 +66,7 @@ public class LocationsFragment extends BaseFragment<MainViewModel> implements
      * This is compared with Location.getAccuracy(), which is in metres, so fixes with a radius of
      * 1000 m or more are ignored.
      */
-    private final float mDesiredAccuracy = (float) 1000.0;
+    private final float mDesiredAccuracy = Constants.GEO_DESIRED_ACCURACY;
 
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
@@ -171,21 +172,20 @@ public class LocationsFragment extends BaseFragment<MainViewModel> implements
     public void onStart() {
         super.onStart();
 
-        // Request code 9 must match the check in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             connectToGoogleApiClient();
         } else {
             this.requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    9);
+                    Constants.REQUEST_FINE_LOCATION_PERMISSION_LOCATIONS);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        if (requestCode == 9) {
+        if (requestCode == Constants.REQUEST_FINE_LOCATION_PERMISSION_LOCATIONS) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

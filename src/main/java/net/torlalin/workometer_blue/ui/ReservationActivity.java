@@ -414,7 +414,7 @@ public class ReservationActivity extends AppCompatActivity implements TimePicker
         timePickerDialog.setAccentColor(getResources().getColor(R.color.torlalin_red));
         // Minutes can only be picked in 30-minute steps, seconds are always 0, and hours are
         // limited to MIN_TIME through MAX_TIME.
-        timePickerDialog.setTimeInterval(1, 30, 60);
+        timePickerDialog.setTimeInterval(1, TIME_INTERVAL, 60);
         timePickerDialog.setMaxTime(MAX_TIME, 0, 0);
         timePickerDialog.setMinTime(MIN_TIME, 0, 0);
         timePickerDialog.show(getSupportFragmentManager(), "TimePickerDialog");

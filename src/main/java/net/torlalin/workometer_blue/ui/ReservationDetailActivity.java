@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.api.ResultHandler;
 import net.torlalin.workometer_blue.databinding.ActivityReservationDetailBinding;
@@ -363,7 +364,7 @@ public class ReservationDetailActivity extends AppCompatActivity {
         float[] distance = new float[1];
         Location.distanceBetween(workplaceLocation.latitude, workplaceLocation.longitude,
                 lastKnownUserLocation.getLatitude(), lastKnownUserLocation.getLongitude(), distance);
-        return distance[0] <= 1500;
+        return distance[0] <= Constants.MAX_DISTANCE_GEO_FENCING;
     }
 
     private void startSession(@NonNull Location userLocation) {

@@ -13,6 +13,7 @@ import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 
 /**
@@ -21,10 +22,6 @@ import net.torlalin.workometer_blue.R;
 public class ScanActivity extends AppCompatActivity
         implements  ActivityCompat.OnRequestPermissionsResultCallback, ZXingScannerView.ResultHandler {
 
-    /**
-     * Request code 8 in askForCameraPermission must match the check in onRequestPermissionsResult,
-     * or a denial would never be handled.
-     */
     private String TAG = "ScanActivity";
 
     @Override
@@ -50,7 +47,7 @@ public class ScanActivity extends AppCompatActivity
     }
 
     private void askForCameraPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 8);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA_PERMISSION_SCAN_BUTTON);
     }
 
     @Override
@@ -61,7 +58,7 @@ public class ScanActivity extends AppCompatActivity
         // Only the request from askForCameraPermission is handled here. On denial, or an empty
         // result from a cancelled dialog, the scanner view is replaced by an empty layout so no
         // camera starts.
-        if (requestCode == 8) {
+        if (requestCode == Constants.REQUEST_CAMERA_PERMISSION_SCAN_BUTTON) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // onResume, which follows, starts the camera.
             } else {

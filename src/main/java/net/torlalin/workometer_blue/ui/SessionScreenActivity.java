@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.api.Api;
 import net.torlalin.workometer_blue.api.ResultHandler;
@@ -246,10 +247,9 @@ public class SessionScreenActivity extends AppCompatActivity implements
     }
 
     private void askForLocationPermission() {
-        // Request code 10 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                10);
+                Constants.REQUEST_FINE_LOCATION_PERMISSION_SESSION);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied or cancelled location request returns to the main screen with a message,
         // because no start is possible without a position.
-        if (requestCode == 10) {
+        if (requestCode == Constants.REQUEST_FINE_LOCATION_PERMISSION_SESSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 connectToGoogleApiClient();
             } else {
@@ -427,7 +427,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
                 // Accuracy is a radius in metres. With no fix, or one of 1000 m or worse, a stop
                 // without coordinates is sent at once. The temporary listener then sends one more
                 // stop with the first fix it gets, unless the stop has been answered before.
-                if (location == null || location.getAccuracy() >= 1000f) {
+                if (location == null || location.getAccuracy() >= Constants.GEO_DESIRED_ACCURACY) {
                     mLocationRequest = LocationRequest.create();
                     mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                     mLocationRequest.setInterval(100);
@@ -482,7 +482,7 @@ public class SessionScreenActivity extends AppCompatActivity implements
                 Location location = GeoLocationManager.getInstance().getLocation();
                 // Uses the same 1000 m threshold as onLocationChanged. A missing or coarse fix
                 // asks for updates every 100 ms, and checkinFailedAfter gives up after 5000 ms.
-                if (location == null || location.getAccuracy() >= 1000f) {
+                if (location == null || location.getAccuracy() >= Constants.GEO_DESIRED_ACCURACY) {
                     mLocationRequest = LocationRequest.create();
                     mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                     mLocationRequest.setInterval(100);
@@ -536,14 +536,14 @@ public class SessionScreenActivity extends AppCompatActivity implements
                 lastKnownUserLocation.getLongitude(),
                 distance);
         // in range when within 1500 m
-        return distance[0] <= 1500f;
+        return distance[0] <= Constants.MAX_DISTANCE_GEO_FENCING;
     }
 
     @Override
     public void onLocationChanged(Location location) {
         // Fixes of 1000 m or worse are ignored; updates keep coming until a better fix arrives or
         // the 5000 ms timeout ends the attempt.
-        if (location.getAccuracy() < 1000) {
+        if (location.getAccuracy() < Constants.GEO_DESIRED_ACCURACY) {
             // since we just got coordinates, remove location updates and check if in range
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             mLocation = location;

@@ -29,6 +29,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import net.torlalin.workometer_blue.AppContext;
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.api.ResultHandler;
 import net.torlalin.workometer_blue.geofence.WorkplaceSessionGeofence;
@@ -48,7 +49,7 @@ public class WorkplaceSelectFragment extends Fragment implements View.OnClickLis
     /**
      * Compared against Location.getAccuracy(), a radius in meters where smaller is better.
      */
-    private final float mDesiredAccuracy = 1000; //in meters
+    private final float mDesiredAccuracy = Constants.GEO_DESIRED_ACCURACY; //in meters
 
     private Button btnScanCode;
     private ViewGroup mRootView;

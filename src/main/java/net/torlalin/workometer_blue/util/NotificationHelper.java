@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
+import net.torlalin.workometer_blue.Constants;
 import net.torlalin.workometer_blue.R;
 import net.torlalin.workometer_blue.ui.MainActivity;
 import net.torlalin.workometer_blue.ui.checkin.CheckinFragment;
@@ -132,7 +133,7 @@ public class NotificationHelper {
             // Sound and vibration are set only below API 26 and only for id 0. From API 26 the
             // channel decides these. The pattern means wait 1000 ms, vibrate 100 ms, and repeat
             // once.
-            if (id == 0){
+            if (id == Constants.NOTIFY_WITH_FEEDBACK){
                 builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                 builder.setVibrate(new long[] { 1000, 100, 1000, 100 });
             }

@@ -47,6 +47,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import java.util.concurrent.TimeUnit
 
+import net.torlalin.workometer_blue.Constants
 import net.torlalin.workometer_blue.R
 import net.torlalin.workometer_blue.adapters.LocationAdapter
 import net.torlalin.workometer_blue.adapters.LocationClickListener
@@ -461,7 +462,7 @@ class CheckinFragment :
     private fun goToSessionScreen(workplace: WorkplaceR) {
         // The open-session limit is two, counted from viewModel.sessions as last stored by
         // showSessions. At the limit only the dialog shows; no start is sent.
-        if (!viewModel.workplaceHasOpenSession(workplace) && viewModel.getSessions().size == 2) {
+        if (!viewModel.workplaceHasOpenSession(workplace) && viewModel.getSessions().size == Constants.OPEN_SESSIONS_MAX) {
             tooManySessions()
             return
         }

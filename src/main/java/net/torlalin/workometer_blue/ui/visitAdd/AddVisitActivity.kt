@@ -116,11 +116,11 @@ class AddVisitActivity : BaseActivity<AddVisitViewModel>(),
     }
 
     /**
-     * clickedButton == 1 means the start time is being edited; any other value edits the end time.
+     * clickedButton == START_TIME_BUTTON means the start time is being edited; any other value edits the end time.
      * Only hour and minute are replaced, so the date part is kept.
      */
     override fun onTimeSet(view: TimePickerDialog?, hourOfDay: Int, minute: Int, second: Int) {
-        if (viewModel.clickedButton == 1) {
+        if (viewModel.clickedButton == AddVisitViewModel.START_TIME_BUTTON) {
             // The calendar from peekContent is changed in place before its millis are passed to
             // the setter, which also checks start against end.
             val cal = viewModel.startDate.value!!.peekContent()

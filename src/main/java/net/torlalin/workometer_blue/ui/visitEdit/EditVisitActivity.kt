@@ -54,7 +54,7 @@ class EditVisitActivity : BaseActivity<EditVisitViewModel>(), TimePickerDialog.O
         this, viewModel.startDate.value!!.peekContent()[Calendar.HOUR_OF_DAY], 0, true
       ).apply {
         // Hour step 1, minute step 30, second step 60, so only :00 and :30 can be picked.
-        setTimeInterval(1, 30, 60)
+        setTimeInterval(1, Constants.TIME_INTERVAL, 60)
         // Only whole hours between Constants.MIN_TIME and Constants.MAX_TIME can be picked.
         setMaxTime(Constants.MAX_TIME, 0, 0)
         setMinTime(Constants.MIN_TIME, 0, 0)
@@ -93,7 +93,7 @@ class EditVisitActivity : BaseActivity<EditVisitViewModel>(), TimePickerDialog.O
 
   override fun onTimeSet(view: TimePickerDialog?, hourOfDay: Int, minute: Int, second: Int) {
     // 1 means the start time was being edited
-    if (viewModel.clickedButton == 1) {
+    if (viewModel.clickedButton == EditVisitViewModel.START_TIME_BUTTON) {
       val mDate = viewModel.startDate.value!!.peekContent()
       mDate[Calendar.HOUR_OF_DAY] = hourOfDay
       mDate[Calendar.MINUTE] = minute

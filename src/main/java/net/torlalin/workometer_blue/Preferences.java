@@ -132,7 +132,7 @@ public class Preferences {
     }
 
     public Boolean hasCredentials() {
-        return (AppContext.instance().getPreferences().getToken() == null || AppContext.instance().getPreferences().getToken().equals("")) ? false : true;
+        return !(AppContext.instance().getPreferences().getToken() == null || AppContext.instance().getPreferences().getToken().equals(""));
     }
 
     public String getForgotPasswordUri() {
@@ -203,7 +203,7 @@ public class Preferences {
     }
 
     public boolean getAutoCheckin() {
-        return preferences.getBoolean(AUTO_CHECKIN, (boolean) false);
+        return preferences.getBoolean(AUTO_CHECKIN, false);
     }
 
     public void setSurfconext(boolean surfconext) {
@@ -213,7 +213,7 @@ public class Preferences {
     }
 
     public boolean getSurfconext() {
-        return preferences.getBoolean(SURFCONEXT, (boolean) false);
+        return preferences.getBoolean(SURFCONEXT, false);
     }
 
     public void setAutoCheckin(boolean autoCheckin) {
@@ -252,7 +252,7 @@ public class Preferences {
     }
 
     public boolean getWizardShown() {
-        return preferences.getBoolean(WIZARD_IS_SHOWN, (boolean) false);
+        return preferences.getBoolean(WIZARD_IS_SHOWN, false);
     }
 
     public void setWizardShown(boolean wizardIsShown) {

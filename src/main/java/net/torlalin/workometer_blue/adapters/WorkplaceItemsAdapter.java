@@ -50,7 +50,7 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
     }
     @Override
     public View getView(int position,  View convertView, ViewGroup parent) {
-        final Workplace item = (Workplace) getItem(position);
+        final Workplace item = getItem(position);
         ViewHolder viewHolder;
 
         // A recycled view without a holder tag is treated like no view at all, and a fresh row is
@@ -194,12 +194,11 @@ public class WorkplaceItemsAdapter extends ArrayAdapter<Workplace> {
         }else{
             viewHolder.booking.setImageDrawable(getContext().getResources().getDrawable( R.drawable.ic_icon_calendar));
         }
-        final ViewHolder viewHolder1 = viewHolder;
         // This is applied last so a blocked stage overrides background and icon. stage must be
         // non-null.
         if(item.stage.equalsIgnoreCase("blocked")){
-            viewHolder1.booking.setBackgroundResource(R.drawable.round_button_grey);
-            viewHolder1.booking.setImageDrawable(getContext().getResources().getDrawable( R.drawable.ic_icon_stop));
+            viewHolder.booking.setBackgroundResource(R.drawable.round_button_grey);
+            viewHolder.booking.setImageDrawable(getContext().getResources().getDrawable( R.drawable.ic_icon_stop));
         }
 
         viewHolder.workplace_name.setText(item.getName());

@@ -34,7 +34,7 @@ public class WorkplaceSwipeItemsAdapter extends WorkplaceItemsAdapter {
         View view = super.getView(position, convertView, parent);
         // The row's own tap would take every touch, so the swipe listener on the row gets them.
         view.findViewById(R.id.asset_list_item).setClickable(false);
-        final Workplace workplace = (Workplace) getWorkplace(position);
+        final Workplace workplace = getWorkplace(position);
         final SwipeItem swipeItem = new SwipeItem(getContext(),
                 view, workplace.getFavorite(), workplace.id);
         swipeItem.setOnSelectedListener(new SwipeItem.OnSelectedListener() {

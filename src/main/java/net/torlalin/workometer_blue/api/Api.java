@@ -328,10 +328,8 @@ public class Api {
     }
 
     public void getWorkplacesByLocationPaginated(String locationId, int limit, int offset, ResultHandler handler, boolean workplaceIncludesOccupancy) {
-        String urlAddOn = "";
-        // E.g. limit 20, offset 40 gives "&limit=20&offset=40".
-        urlAddOn = urlAddOn + "&limit=" + limit + "&offset=" + offset;
-        executeRequest(handler, "get", "workplaces/workplaces_for_location_limited/?location_id=" + locationId + "&workplace_includes_occupancy=" + workplaceIncludesOccupancy + urlAddOn, "");
+        // E.g. limit 20, offset 40 ends in "&limit=20&offset=40".
+        executeRequest(handler, "get", "workplaces/workplaces_for_location_limited/?location_id=" + locationId + "&workplace_includes_occupancy=" + workplaceIncludesOccupancy + "&limit=" + limit + "&offset=" + offset, "");
     }
 
     public void getNearbyWorkplaces(String major, String minor, int max_distance, ResultHandler handler, boolean workplaceIncludesOccupancy) {

@@ -51,7 +51,7 @@ abstract class BaseDataSource {
             //404
             response.code() == 404 -> {
                 val responseErrorBody = getResponseErrorBody(response)
-                Result.error("$responseErrorBody")
+                Result.error(responseErrorBody)
             }
             else -> Result.error("Network call has failed: $message")
         }

@@ -65,7 +65,7 @@ public class CalendarActivity extends AppCompatActivity implements MonthLoader.M
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
 
-        workplace = (Workplace) getIntent().getParcelableExtra("workplace");
+        workplace = getIntent().getParcelableExtra("workplace");
 
         String startTime = getIntent().getStringExtra("starts_at");
         String endTime = getIntent().getStringExtra("ends_at");

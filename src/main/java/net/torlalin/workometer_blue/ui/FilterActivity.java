@@ -332,7 +332,7 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
     private boolean getAvailabilityForWorkplace(Workplace workplace){
         // A workplace counts as free when its category has occupation view 1 and its sensor
         // occupancy is below 60. Otherwise both booking state and session state must be "vacant".
-        return workplace.category.getOccupationView() == 1 && workplace.getSensorOccupancy() < 60 ? true : workplace.bookingState.equals("vacant") && workplace.sessionState.equals("vacant");
+        return (workplace.category.getOccupationView() == 1 && workplace.getSensorOccupancy() < 60) || (workplace.bookingState.equals("vacant") && workplace.sessionState.equals("vacant"));
     }
 
     private void showResults() {

@@ -382,10 +382,9 @@ public class MapActivity extends AppCompatActivity {
             Marker marker = new Marker(this, currentWorkplace.xCoord, currentWorkplace.yCoord, currentWorkplace);
             int drawable;
             int type = currentWorkplace.category.getOccupationView();
-            String markerType = currentWorkplace.marker;
             // Session-state icons are used unless the category's occupation view is non-zero and
             // the marker is "pie" (case-insensitive).
-            if (type == 0 || !markerType.equalsIgnoreCase("pie")) {
+            if (type == 0 || !currentWorkplace.marker.equalsIgnoreCase("pie")) {
                 if (!currentWorkplace.sessionState.equals("vacant")) {
                     if (currentWorkplace.sessionState.equals("extended")) {
                         drawable = R.drawable.button_marker_warning;

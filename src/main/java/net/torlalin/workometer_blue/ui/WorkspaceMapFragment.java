@@ -426,7 +426,6 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
         // The URL travels in the tag because doInBackground reads it from the ImageView it
         // receives.
         touchContainer.setTag(workspace.mapUri);
-        ImageView imageView = touchContainer;
 
         //DOWNLOAD A FILE IN BACKGROUND
         AsyncTask<ImageView,Void, Bitmap> downTask = new AsyncTask<ImageView, Void, Bitmap>() {
@@ -481,7 +480,7 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
                 }
                 return bm;
             }
-        }.execute(imageView);
+        }.execute(touchContainer);
     }
 
     /**

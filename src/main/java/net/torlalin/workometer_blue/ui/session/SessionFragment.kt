@@ -20,7 +20,6 @@ import net.torlalin.workometer_blue.data.remote.WorkplaceSessionResponse
 import net.torlalin.workometer_blue.databinding.FragmentSessionBinding
 import net.torlalin.workometer_blue.models.WorkplaceSession
 import net.torlalin.workometer_blue.ui.BaseFragment
-import net.torlalin.workometer_blue.ui.Event
 import net.torlalin.workometer_blue.ui.EventObserver
 import net.torlalin.workometer_blue.ui.checkin.CheckinViewModel
 import net.torlalin.workometer_blue.ui.components.ErrorView
@@ -57,9 +56,9 @@ class SessionFragment : BaseFragment<CheckinViewModel>(),
         // included, reads the favorite event instead.
         when(viewModel.getOnCLick()){
             ON_SESSION_CLICK -> {
-                // The cast to a nullable Event gives a null session when no navigation event has
-                // been set. The !! below then throws.
-                binding.session = (viewModel.navigateToSessionFragmentFromSession.value as Event<WorkplaceSessionR>?)?.peekContent()
+                // The session is null when no navigation event has been set. The !! below then
+                // throws.
+                binding.session = viewModel.navigateToSessionFragmentFromSession.value?.peekContent()
                 binding.workplace = binding.session?.workplace
                 // Chronometer shows elapsedRealtime() minus base, so the added value sets the time
                 // already shown. For example, adding -90000 ms makes it start at 01:30. The !!
@@ -68,7 +67,7 @@ class SessionFragment : BaseFragment<CheckinViewModel>(),
                 binding.chronometer.start()
             }
             else -> {
-                binding.workplace = (viewModel.navigateToSessionFragmentFromFavorite.value as Event<WorkplaceR>?)?.peekContent()
+                binding.workplace = viewModel.navigateToSessionFragmentFromFavorite.value?.peekContent()
                 // A favorite without an active workplaceSession leaves session null, and the !! on
                 // the next line throws.
                 binding.session = binding.workplace?.workplaceSession

@@ -545,22 +545,20 @@ public class ConfirmationActivity extends AppCompatActivity {
     }
 
 
-    public double getBTW(double longValue, double startDateSelectionYear ,double d){
+    public double getBTW(double price, double timeBlocks ,double multiplier){
         // This is the VAT part only, because it uses btw - 1. Continuing the example, 20 * 0.21 =
         // 4.20.
-        return longValue*startDateSelectionYear*d*(btw-1);
+        return price*timeBlocks*multiplier*(btw-1);
     }
 
-    public double getIncBtw(double longValue, double fee){
+    public double getIncBtw(double priceExBtw, double fee){
         // This is called with the ex-VAT total and btw, so 20 * 1.21 = 24.20. That equals ex-VAT
         // plus VAT only up to floating-point rounding.
-        return (longValue)*fee;
+        return (priceExBtw)*fee;
     }
-    public double getPrice(double longValue, double startDateSelectionYear ,double d){
-        // The second argument receives timeBlocks and the third the multiplier, whatever the
-        // parameter names say. For example, price 10, 4 blocks and 30 minutes gives 10 * 4 * 0.5 =
-        // 20.00 excluding VAT.
-        return (longValue)*startDateSelectionYear*d;
+    public double getPrice(double price, double timeBlocks ,double multiplier){
+        // For example, price 10, 4 blocks and 30 minutes gives 10 * 4 * 0.5 = 20.00 excluding VAT.
+        return (price)*timeBlocks*multiplier;
     }
 
 

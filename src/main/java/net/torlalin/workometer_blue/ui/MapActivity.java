@@ -270,13 +270,13 @@ public class MapActivity extends AppCompatActivity {
         }
         @Override
         public long skip(long n) throws IOException {
-            long m = 0L;
-            while (m < n) {
-                long _m = in.skip(n-m);
-                if (_m == 0L) break;
-                m += _m;
+            long skipped = 0L;
+            while (skipped < n) {
+                long step = in.skip(n-skipped);
+                if (step == 0L) break;
+                skipped += step;
             }
-            return m;
+            return skipped;
         }
     }
 

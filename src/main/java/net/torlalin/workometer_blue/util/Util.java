@@ -64,9 +64,9 @@ public class Util {
 	 * straight right of the centre gives 360, not 0, and a point straight below gives 90.
 	 */
 	public static double getAngle(float x, float y, float cx, float cy) {
-		double tan = -(y - cy);
-		double enx = x - cx;
-		double tan2 = Math.atan2(tan, enx);
+		double dy = -(y - cy);
+		double dx = x - cx;
+		double tan2 = Math.atan2(dy, dx);
 		double a;
 		if (tan2 < 0d)
 			a = Math.abs(tan2);

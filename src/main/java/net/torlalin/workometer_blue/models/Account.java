@@ -49,9 +49,7 @@ public class Account implements Parcelable {
 		company_settings = in.readString();
 		profile_image = in.readString();
 		profile_image_thumbnail = in.readString();
-		full_name = (middle_name != null && !middle_name.isEmpty())
-				? first_name + " " + middle_name + " " + last_name
-				: first_name + " " + last_name;
+		full_name = in.readString();
 	}
 
 	/**
@@ -81,6 +79,7 @@ public class Account implements Parcelable {
 		parcel.writeString(company_settings);
 		parcel.writeString(profile_image);
 		parcel.writeString(profile_image_thumbnail);
+		parcel.writeString(full_name);
 	}
 
 	public Account init(String zAccount) throws JSONException

@@ -503,24 +503,20 @@ public class FilterActivity extends AppCompatActivity implements FilterItemsAdap
                     binding.searchBar.setClickable(true);
                 }
             } else binding.progressBar.setVisibility(View.GONE);
-            if (iteration == mLocations.size()) {
-                //Workplaces of all locations have been received
-                checkFilters(); //Apply the filters once on the complete list
-                updateAdapter();
-                showResults();
-                if (filteredWorkplaces.isEmpty()) {
-                    binding.resultRecyclerview.setVisibility(View.GONE);
-                    binding.tryAgain.setVisibility(View.VISIBLE);
-                }
-            }
+            showResultsOnceAllLocationsAnswered();
         }
 
         @Override
         public void onFailure(int rsid) {
             CustomToast.makeText(FilterActivity.this, getString(rsid), Toast.LENGTH_LONG);
             iteration++;
+            showResultsOnceAllLocationsAnswered();
+        }
+
+        private void showResultsOnceAllLocationsAnswered() {
             if (iteration == mLocations.size()) {
-                checkFilters();
+                //Workplaces of all locations have been received
+                checkFilters(); //Apply the filters once on the complete list
                 updateAdapter();
                 showResults();
                 if (filteredWorkplaces.isEmpty()) {

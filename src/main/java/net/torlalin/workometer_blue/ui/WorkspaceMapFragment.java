@@ -88,7 +88,7 @@ public class WorkspaceMapFragment extends Fragment implements LocationFragmentIn
             // Results that arrive after the fragment has lost its context are ignored.
             if(getContext() != null) {
                 if (statusCode == 200) {
-                    if (new Workspace().init(result.getJSONObject("workspace")).getId() != workspaceId) {
+                    if (result.getJSONObject("workspace").getInt("id") != workspaceId) {
                         return;
                     }
                     ArrayList<String> cats = new ArrayList<String>();

@@ -259,14 +259,13 @@ public class AtmosphereActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * This goes to the main screen right after sending, without waiting for the reply.
-     * onSetSfeerResult may therefore run after this activity has finished.
+     * The screen stays until the reply: onSetSfeerResult goes to the main screen on success and
+     * shows the error here otherwise.
      */
     private void submitToApi() {
         try {
             int sessionId = session.getInt("id");
             AppContext.instance().getApi().setSfeer(onSetSfeerResult, sessionId, selectedSfeer);
-            gotoMain();
         } catch (JSONException e) {
             e.printStackTrace();
         }

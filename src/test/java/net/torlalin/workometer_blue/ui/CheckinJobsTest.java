@@ -52,6 +52,7 @@ import net.torlalin.workometer_blue.ui.checkin.CheckinFragment;
 import net.torlalin.workometer_blue.ui.session.SessionFragment;
 import net.torlalin.workometer_blue.util.NotificationUtilsKt;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -277,6 +278,7 @@ public class CheckinJobsTest {
         String sessionId = ended.getString("id");
         settle(() -> recorder.requests.contains("PUT /app/v2/workplace_sessions/" + sessionId + "/atmosphere"));
         assertEquals(MainActivity.class.getName(), shadowOf(atmosphere).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(atmosphere).getNextStartedActivity());
         assertTrue(atmosphere.isFinishing());
     }
 
@@ -294,6 +296,24 @@ public class CheckinJobsTest {
         settle(() -> locations.getChildCount() == 3);
         assertTrue(recorder.requests.contains("GET /app/v2/locations/search?geo_lat=52.3389&geo_lon=4.8728&limit=2"));
         assertTrue(texts(row(locations, 1)).contains("Amsterdam Zuid"));
+    }
+
+    @Test
+    public void nearbyLocationsWaitForTheDeviceLocationToBeTurnedOn() throws Exception {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LAT, LON, 10f));
+        MainActivity main = home();
+        JobTestSupport.settle(() -> false, 10);
+        ShadowActivity.IntentSenderRequest prompt = shadowOf(main).getLastIntentSenderRequest();
+        assertNotNull(prompt);
+        assertFalse(recorder.requests.stream().anyMatch(r -> r.contains("locations/search")));
+
+        // The user turns location on in the prompt.
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(main).callOnActivityResult(prompt.requestCode, Activity.RESULT_OK, null);
+        RecyclerView locations = list(main, R.id.location_list);
+        settle(() -> locations.getChildCount() == 3);
+        assertTrue(texts(row(locations, 1)).contains("Utrecht Centraal"));
     }
 
     @Test
@@ -382,6 +402,41 @@ public class CheckinJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent back = awaitStarted(screen, MainActivity.class);
         assertEquals(CheckinFragment.class.getName(), back.getStringExtra("navigateTo"));
+    }
+
+    /** Sessions closed on another device stop counting once the list reloads; a start the backend refuses says so. */
+    @Test
+    public void theLimitCountsTheSessionsOpenNowAndARefusedStartSaysSo() throws Exception {
+        openOnServer(101);
+        openOnServer(103);
+        MainActivity main = home();
+        RecyclerView sessions = list(main, R.id.session_list);
+        settle(() -> sessions.getChildCount() == 3);
+        JSONArray open = JobTestSupport.server("workplace_sessions/active/").getJSONArray("sessions");
+        for (int i = 0; i < open.length(); i++) {
+            call("PUT", "workplace_sessions/" + open.getJSONObject(i).getInt("id") + "/close", "test-token-anna", null);
+        }
+        // Leaving a session screen reloads the list, now empty.
+        row(sessions, 1).performClick();
+        settle(() -> shown(main) instanceof SessionFragment);
+        main.getSupportFragmentManager().popBackStack();
+        settle(() -> shown(main) instanceof CheckinFragment
+                && recorder.requests.stream().filter(r -> r.contains("workplace_sessions/active")).count() == 2);
+        JobTestSupport.settle(() -> false, 10);
+
+        ((EditText) main.findViewById(R.id.tag_code_tv)).setText("UT002");
+        main.findViewById(R.id.start_btn).performClick();
+        settle(() -> shown(main) instanceof SessionFragment);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Back at check-in with one session, another device opens a second: the backend refuses a third.
+        main.getSupportFragmentManager().popBackStack();
+        settle(() -> shown(main) instanceof CheckinFragment && list(main, R.id.session_list).getChildCount() == 2);
+        openOnServer(101);
+        ((EditText) main.findViewById(R.id.tag_code_tv)).setText("UT003");
+        main.findViewById(R.id.start_btn).performClick();
+        settle(() -> texts(main.getWindow().getDecorView()).contains(app.getString(R.string.error_invalid_request)));
+        assertTrue(shown(main) instanceof CheckinFragment);
     }
 
     @Test

@@ -101,6 +101,8 @@ class CheckinFragment :
     private var foregroundLocationService: ForegroundLocationService? = null
     private lateinit var foregroundBroadcastReceiver: ForegroundBroadcastReceiver
     private var foregroundLocationServiceBound = false
+    /** The request code whose action waits for the device location to be turned on; 0 for none. */
+    private var waitingForDeviceLocation = 0
 
     /**
      * This request is passed only to the location settings check, which asks whether high-accuracy
@@ -261,6 +263,12 @@ class CheckinFragment :
                         workplaceId,
                         requireContext()
                 )
+            } else {
+                Snackbar.make(
+                        binding.checkinScrollView,
+                        startSessionResult.error?.firstOrNull() ?: getString(R.string.error_invalid_request),
+                        Snackbar.LENGTH_LONG
+                ).show()
             }
         }
     }
@@ -407,8 +415,12 @@ class CheckinFragment :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only an OK result from the scan screen is examined; other request codes and result codes
-        // are ignored.
+        // Device location turned on: the action that waited for it goes on.
+        if (requestCode == REQUEST_DEVICE_LOCATION_ON && resultCode == Activity.RESULT_OK) {
+            checkDeviceLocationEnabled(waitingForDeviceLocation)
+        }
+        // Otherwise only an OK result from the scan screen is examined; other request codes and
+        // result codes are ignored.
         if (requestCode == SCAN_ACTIVITY_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 try {
@@ -473,11 +485,15 @@ class CheckinFragment :
                             Result.Status.SUCCESS ->
                                 manageStartSessionResult(startSessionResult.data)
                             Result.Status.LOADING -> binding.checkinStatus = Status.LOADING
-                            // Errors go through the same handler as success; it acts only when
-                            // data is non-null and the operation is "created", so other results
-                            // change nothing here.
+                            // Errors go through the same handler as success, which shows the
+                            // server's error text for another operation than "created"; a failed
+                            // start carries no data and is reported here.
                             Result.Status.ERROR -> {
                                 manageStartSessionResult(startSessionResult.data)
+                                Snackbar.make(
+                                        binding.checkinScrollView,
+                                        R.string.error_invalid_request, Snackbar.LENGTH_LONG
+                                ).show()
                             }
                         }
                     }
@@ -502,8 +518,8 @@ class CheckinFragment :
     }
 
     /**
-     * viewModel.sessions is replaced only by a non-empty list, so an empty response keeps the
-     * previous value used by the session limit and by onDestroyView.
+     * viewModel.sessions is replaced by every response, so the session limit and onDestroyView
+     * count the sessions open now.
      */
     private fun showSessions(it: List<WorkplaceSessionR>?) {
         binding.sessionStatus = Status.SUCCESS
@@ -514,6 +530,7 @@ class CheckinFragment :
         }
         // An empty list moves the status back to LOADING; a null list leaves it at SUCCESS.
         if (it?.isEmpty() == true) {
+            viewModel.setSessions(it)
             binding.sessionStatus = Status.LOADING
         }
     }
@@ -590,14 +607,15 @@ class CheckinFragment :
 
         task.addOnFailureListener {
             // The resolution dialog is started on the activity, so its result goes to the host
-            // activity with REQUEST_DEVICE_LOCATION_ON; this fragment's onActivityResult handles
-            // only SCAN_ACTIVITY_CODE.
+            // activity with REQUEST_DEVICE_LOCATION_ON, which hands it on to this fragment's
+            // onActivityResult; that resumes the action of requestValue.
             if (it is ResolvableApiException) {
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
                 try {
                     // Show the dialog by calling startResolutionForResult(),
                     // and check the result in onActivityResult().
+                    waitingForDeviceLocation = requestValue
                     it.startResolutionForResult(
                             activity,
                             REQUEST_DEVICE_LOCATION_ON

@@ -36,8 +36,8 @@ class CheckinViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * A listener that reads getOnCLick() while being notified sees ON_FAVORITE_CLICK, because it
-     * is set before the event is posted.
+     * A listener that reads getOnCLick() while being notified sees the click it is notified of,
+     * because the click type is set before the event is posted.
      */
     private val LOG_TAG = CheckinViewModel::class.java.simpleName
     private var workplace: LiveData<Resource<WorkplaceR>>? = null
@@ -120,8 +120,8 @@ class CheckinViewModel @Inject constructor(
     }
 
     fun navigateToSessionFragment(session: WorkplaceSessionR) {
-        _navigateToSessionFragmentFromSession.value = Event(session)
         onClick = ON_SESSION_CLICK
+        _navigateToSessionFragmentFromSession.value = Event(session)
     }
 
     fun onClickShowMapButton(session: WorkplaceSessionR) {
@@ -210,8 +210,8 @@ class CheckinViewModel @Inject constructor(
         sessions.forEach { session ->
             if (session.workplace.id == workplace.id) {
                 res = true
-                _navigateToSessionFragmentFromSession.value = Event(session)
                 onClick = ON_SESSION_CLICK
+                _navigateToSessionFragmentFromSession.value = Event(session)
             }
         }
         return res

@@ -34,11 +34,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.torlalin.workometer_blue.JobTestSupport;
 import net.torlalin.workometer_blue.R;
@@ -177,6 +179,37 @@ public class VisitsJobsTest {
         waitUntil(() -> "Acme Freight".equals(text(detail, R.id.visitor_company_tv)));
         assertEquals("Meeting room Dom", text(detail, R.id.room_tv));
         assertTrue(serverVisits("test-token-anna").toString().contains("\"company\":\"Acme Freight\""));
+    }
+
+    /** Behind UTC, a picked day is that day, and the edit outlives a turn of the device. */
+    @Test
+    public void editedDayIsThePickedOneAndOutlivesATurn() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            DetailVisitActivity detail = openDetail(openVisits("test-token-anna"), 0);
+            shadowOf(detail).clickMenuItem(R.id.visit_edit);
+            ActivityController<EditVisitActivity> edit = Robolectric.buildActivity(EditVisitActivity.class,
+                    parcelled(shadowOf(detail).getNextStartedActivityForResult().intent)).setup();
+            LocalDate day = LocalDate.now().plusDays(5);
+            edit.get().findViewById(R.id.visit_start_date).performClick();
+            pickDate(edit.get(), day);
+            String shown = text(edit.get(), R.id.visit_start_date);
+
+            edit.recreate();
+            idle();
+            assertEquals(shown, text(edit.get(), R.id.visit_start_date));
+            edit.get().findViewById(R.id.save_button).performClick();
+            waitUntil(edit.get()::isFinishing);
+            JSONArray saved = serverVisits("test-token-anna");
+            long start = 0;
+            for (int i = 0; i < saved.length(); i++) {
+                if (saved.getJSONObject(i).getString("name").equals("Jeroen Smits")) start = saved.getJSONObject(i).getLong("planned_start_long");
+            }
+            assertEquals(day, Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDate());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import net.torlalin.workometer_blue.Constants
 import net.torlalin.workometer_blue.R
 import net.torlalin.workometer_blue.data.Result
@@ -41,10 +42,16 @@ class EditVisitActivity : BaseActivity<EditVisitViewModel>(), TimePickerDialog.O
     binding.visit = visit
     
     // The view-model dates are seeded from the visit's planned times, which must be non-null. The
-    // pickers and saveVisit read startDate and endDate with !!, so they need these values.
-    if (visit != null) {
+    // pickers and saveVisit read startDate and endDate with !!, so they need these values. A view
+    // model that outlived a rotation keeps the edited dates; they are posted again, after the
+    // visit's own times are bound, to be shown.
+    if (visit != null && viewModel.startDate.value == null) {
       viewModel.setStartDateFromStringValue(visit.plannedStart!!, this)
       viewModel.setEndDateFromStringValue(visit.plannedEnd!!, this)
+    } else if (visit != null) {
+      binding.executePendingBindings()
+      viewModel.setStartDate(viewModel.startDate.value!!.peekContent().timeInMillis)
+      viewModel.setEndDate(viewModel.endDate.value!!.peekContent().timeInMillis)
     }
 
     // The dialog always opens at the start date's hour and minute 0, even when the end time is
@@ -134,22 +141,30 @@ class EditVisitActivity : BaseActivity<EditVisitViewModel>(), TimePickerDialog.O
     picker.show(supportFragmentManager, picker.toString())
 
     picker.addOnPositiveButtonClickListener {
+      // The selection is midnight UTC of the picked day; its date is read in UTC and rebuilt at
+      // local midnight.
+      val utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+      utcDay.timeInMillis = it
+      val pickedDay = Calendar.getInstance()
+      pickedDay.clear()
+      pickedDay.set(utcDay[Calendar.YEAR], utcDay[Calendar.MONTH], utcDay[Calendar.DAY_OF_MONTH])
+      val picked = pickedDay.timeInMillis
       // The rejection is repeated here as well as being set as the picker's start bound, so a date
       // before today never reaches the view model.
-      if (it < today.timeInMillis) {
+      if (picked < today.timeInMillis) {
         Toast.makeText(this, R.string.past_error, Toast.LENGTH_LONG).show()
       } else {
         // Only the date comes from the picker; the hour and minute already set on that field are
         // copied over.
         if (view.id == binding.visitStartDate.id) {
           val customDateTime = Calendar.getInstance()
-          customDateTime.timeInMillis = it
+          customDateTime.timeInMillis = picked
           customDateTime[Calendar.HOUR_OF_DAY] = viewModel.startDate.value!!.peekContent()[Calendar.HOUR_OF_DAY]
           customDateTime[Calendar.MINUTE] = viewModel.startDate.value!!.peekContent()[Calendar.MINUTE]
           viewModel.setStartDateAndCheckDates(customDateTime.timeInMillis)
         } else {
           val customDateTime = Calendar.getInstance()
-          customDateTime.timeInMillis = it
+          customDateTime.timeInMillis = picked
           customDateTime[Calendar.HOUR_OF_DAY] = viewModel.endDate.value!!.peekContent()[Calendar.HOUR_OF_DAY]
           customDateTime[Calendar.MINUTE] = viewModel.endDate.value!!.peekContent()[Calendar.MINUTE]
           viewModel.setEndDateAndCheckDates(customDateTime.timeInMillis)

@@ -360,7 +360,9 @@ public class CompanySearchFragment extends Fragment implements TimePickerDialog.
 
         @Override
         public void onFailure(int rsid) {
-            CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
+            if (getContext() != null) {
+                CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
+            }
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }
@@ -385,7 +387,9 @@ public class CompanySearchFragment extends Fragment implements TimePickerDialog.
 
         @Override
         public void onFailure(int rsid) {
-            CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
+            if (getContext() != null) {
+                CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
+            }
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }

@@ -106,7 +106,9 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
                 @Override
                 public void onFailure(int rsid) {
-                    CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+                    if (getActivity() != null) {
+                        CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+                    }
                 }
             });
         } catch(NullPointerException e) {
@@ -193,7 +195,9 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
         @Override
         public void onFailure(int rsid) {
-            CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+            if (getActivity() != null) {
+                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+            }
         }
     };
 
@@ -220,7 +224,9 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
         @Override
         public void onFailure(int rsid) {
-            CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+            if (getActivity() != null) {
+                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+            }
         }
     };
 
@@ -256,7 +262,9 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
             @Override
             public void onFailure(int rsid) {
-                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+                if (getActivity() != null) {
+                    CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
+                }
             }
         }, true);
     }

@@ -279,7 +279,9 @@ public class WorkplaceSelectFragment extends Fragment implements View.OnClickLis
 
         @Override
         public void onFailure(int rsid) {
-            net.torlalin.workometer_blue.util.CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
+            if (getContext() != null) {
+                net.torlalin.workometer_blue.util.CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
+            }
         }
     };
 

@@ -219,6 +219,25 @@ public class FavouritesSearchJobsTest {
 
     // ------------------------------------------------------------------ rules
 
+    /** The backend fails the search form's categories (an empty 500) after the user has left the form. */
+    @Test
+    public void aFailureAnsweredAfterLeavingTheSearchFormIsDropped() throws Exception {
+        stopServer();
+        JobTestSupport.Proxy proxy = new JobTestSupport.Proxy();
+        startServer(proxy);
+        proxy.fail = "categories";
+        try {
+            MainActivity main = home();
+            int position = NavigationDrawerItems.getPositionByClassName(CompanySearchFragment.class.getName());
+            ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, position, position);
+            shadowOf(Looper.getMainLooper()).idle();
+            open(main, FavoritesFragment.class);
+            assertTrue(proxy.requests.contains("GET /app/v2/categories"));
+        } finally {
+            proxy.stop();
+        }
+    }
+
     /** Search text, "free", no match, and taking chips off again. */
     @Test
     public void filterChipsNarrowAndComeOffAgain() {

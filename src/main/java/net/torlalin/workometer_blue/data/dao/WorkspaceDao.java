@@ -49,7 +49,7 @@ public abstract class WorkspaceDao extends BaseDao<WorkspaceR> {
     public abstract LiveData<List<WorkspaceR>> getWorkspaces();
 
     // returns at most one workspace associated with workplace
-    @Query("SELECT * FROM WorkspaceR WHERE workplace_id = :workplaceId LIMIT 1")
+    @Query("SELECT WorkspaceR.id, WorkspaceR.name, WorkspaceR.map_url , WorkspaceR.map_uri, WorkspaceR.level, WorkspaceR.location_id FROM WorkspaceR INNER JOIN WorkplaceR ON WorkspaceR.id = WorkplaceR.workspace_id WHERE WorkplaceR.id = :workplaceId")
     public abstract LiveData<WorkspaceR> getWorkspaceByWorkplaceId(int workplaceId);
 
     /**

@@ -110,16 +110,16 @@ class TimeTableView @JvmOverloads constructor(
     fun setBookings(bookings: List<Booking>) {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
         this.bookings = bookings
-        // New slots are appended to the existing ones. An empty list leaves the old slots and does
-        // not redraw.
+        // The slots are replaced by the given bookings, so an empty list clears them.
+        slots.clear()
         if (bookings.isNotEmpty()) {
             for (booking in bookings) {
                 // This throws if start or end does not match the formatter pattern.
                 val s = Slot(OffsetDateTime.parse(booking.start, formatter), OffsetDateTime.parse(booking.end, formatter))
                 slots.add(s)
             }
-            invalidate()
         }
+        invalidate()
     }
 
     inner class Slot(var startTime: OffsetDateTime?, var endTime: OffsetDateTime?) {

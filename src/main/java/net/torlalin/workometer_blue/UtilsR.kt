@@ -8,8 +8,10 @@ import android.text.TextUtils
 import android.util.Patterns
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
@@ -173,6 +175,19 @@ fun getOccupancyImage( occupancy: Int, context: Context) : Bitmap {
     } else {
         BitmapFactory.decodeResource(context.resources, R.drawable.marker_available_big)
     }
+}
+
+/**
+ * The material date picker answers midnight UTC of the picked day; this is that day at local
+ * midnight.
+ */
+fun utcDayToLocalMidnight(utcMillis: Long): Long {
+    val utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+    utcDay.timeInMillis = utcMillis
+    val pickedDay = Calendar.getInstance()
+    pickedDay.clear()
+    pickedDay.set(utcDay.get(Calendar.YEAR), utcDay.get(Calendar.MONTH), utcDay.get(Calendar.DAY_OF_MONTH))
+    return pickedDay.timeInMillis
 }
 
 fun getMinutesToNextTimeslot(currentMinute: Int): Int {

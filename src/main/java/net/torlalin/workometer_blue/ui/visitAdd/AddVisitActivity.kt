@@ -19,6 +19,7 @@ import net.torlalin.workometer_blue.data.entity.Visit
 import net.torlalin.workometer_blue.data.remote.VisitResponse
 import net.torlalin.workometer_blue.databinding.ActivityAddVisitBinding
 import net.torlalin.workometer_blue.getMinutesToNextTimeslot
+import net.torlalin.workometer_blue.utcDayToLocalMidnight
 import net.torlalin.workometer_blue.formatTimeToBackendFormatTimeZoneString
 import net.torlalin.workometer_blue.ui.BaseActivity
 import net.torlalin.workometer_blue.ui.Event
@@ -26,7 +27,6 @@ import net.torlalin.workometer_blue.ui.EventObserver
 import net.torlalin.workometer_blue.ui.visits.setLongDateFormatted
 import net.torlalin.workometer_blue.ui.visits.setTimeFormatted
 import java.util.Calendar
-import java.util.TimeZone
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
@@ -173,17 +173,8 @@ class AddVisitActivity : BaseActivity<AddVisitViewModel>(),
         )
         // on positive button click on datePicker
         picker.addOnPositiveButtonClickListener {
-            // The selection is midnight UTC of the picked day; its date is read in UTC and rebuilt
-            // at local midnight.
-            val utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-            utcDay.timeInMillis = it
-            val pickedDay = Calendar.getInstance()
-            pickedDay.clear()
-            pickedDay.set(
-                utcDay.get(Calendar.YEAR), utcDay.get(Calendar.MONTH),
-                utcDay.get(Calendar.DAY_OF_MONTH)
-            )
-            val picked = pickedDay.timeInMillis
+            // The selection is midnight UTC of the picked day.
+            val picked = utcDayToLocalMidnight(it)
             // setStart only limits which months the picker can show, not which days in the current
             // month can be picked, so an earlier day is rejected here instead.
             if (picked < todayAtMidnight.toInstant().toEpochMilli()) {

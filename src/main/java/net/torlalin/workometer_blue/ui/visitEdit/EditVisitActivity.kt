@@ -12,13 +12,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.util.Calendar
 import java.util.Locale
-import java.util.TimeZone
 import net.torlalin.workometer_blue.Constants
 import net.torlalin.workometer_blue.R
 import net.torlalin.workometer_blue.data.Result
 import net.torlalin.workometer_blue.data.entity.Visit
 import net.torlalin.workometer_blue.databinding.ActivityEditVisitBinding
 import net.torlalin.workometer_blue.formatTimeToBackendFormatTimeZoneString
+import net.torlalin.workometer_blue.utcDayToLocalMidnight
 import net.torlalin.workometer_blue.ui.BaseActivity
 import net.torlalin.workometer_blue.ui.EventObserver
 import net.torlalin.workometer_blue.ui.visits.setLongDateFormatted
@@ -141,14 +141,8 @@ class EditVisitActivity : BaseActivity<EditVisitViewModel>(), TimePickerDialog.O
     picker.show(supportFragmentManager, picker.toString())
 
     picker.addOnPositiveButtonClickListener {
-      // The selection is midnight UTC of the picked day; its date is read in UTC and rebuilt at
-      // local midnight.
-      val utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-      utcDay.timeInMillis = it
-      val pickedDay = Calendar.getInstance()
-      pickedDay.clear()
-      pickedDay.set(utcDay[Calendar.YEAR], utcDay[Calendar.MONTH], utcDay[Calendar.DAY_OF_MONTH])
-      val picked = pickedDay.timeInMillis
+      // The selection is midnight UTC of the picked day.
+      val picked = utcDayToLocalMidnight(it)
       // The rejection is repeated here as well as being set as the picker's start bound, so a date
       // before today never reaches the view model.
       if (picked < today.timeInMillis) {

@@ -64,7 +64,12 @@ public abstract class ResultHandler extends Handler {
             }
         } catch (JSONException e) {
             if (e != null) {
-                this.onFailure();
+                // The handler of a detached fragment throws IllegalStateException here as well;
+                // it is ignored as below.
+                try {
+                    this.onFailure();
+                } catch (IllegalStateException ignored) {
+                }
             }
         } catch (IllegalStateException e) {
             // Silently ignore

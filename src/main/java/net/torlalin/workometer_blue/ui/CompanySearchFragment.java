@@ -360,9 +360,7 @@ public class CompanySearchFragment extends Fragment implements TimePickerDialog.
 
         @Override
         public void onFailure(int rsid) {
-            if (getContext() != null) {
-                CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
-            }
+            CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }
@@ -387,9 +385,7 @@ public class CompanySearchFragment extends Fragment implements TimePickerDialog.
 
         @Override
         public void onFailure(int rsid) {
-            if (getContext() != null) {
-                CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
-            }
+            CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }

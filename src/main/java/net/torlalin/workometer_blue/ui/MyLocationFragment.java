@@ -106,9 +106,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
                 @Override
                 public void onFailure(int rsid) {
-                    if (getActivity() != null) {
-                        CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
-                    }
+                    CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
                 }
             });
         } catch(NullPointerException e) {
@@ -195,9 +193,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
         @Override
         public void onFailure(int rsid) {
-            if (getActivity() != null) {
-                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
-            }
+            CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
         }
     };
 
@@ -224,9 +220,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
         @Override
         public void onFailure(int rsid) {
-            if (getActivity() != null) {
-                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
-            }
+            CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
         }
     };
 
@@ -262,9 +256,7 @@ public class MyLocationFragment extends Fragment implements LocationFragmentInte
 
             @Override
             public void onFailure(int rsid) {
-                if (getActivity() != null) {
-                    CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
-                }
+                CustomToast.makeText(getActivity(), getString(rsid), Toast.LENGTH_LONG);
             }
         }, true);
     }

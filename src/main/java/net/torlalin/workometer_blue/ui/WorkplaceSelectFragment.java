@@ -279,9 +279,7 @@ public class WorkplaceSelectFragment extends Fragment implements View.OnClickLis
 
         @Override
         public void onFailure(int rsid) {
-            if (getContext() != null) {
-                net.torlalin.workometer_blue.util.CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
-            }
+            net.torlalin.workometer_blue.util.CustomToast.makeText(getContext(), getString(rsid), Toast.LENGTH_LONG);
         }
     };
 
